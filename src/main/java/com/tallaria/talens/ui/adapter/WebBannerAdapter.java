@@ -1,0 +1,85 @@
+package com.tallaria.talens.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.library.banner.BannerLayout;
+import com.tallaria.talens.Beans.TalensInfo;
+import com.tallaria.talens.R;
+import com.tallaria.talens.utils.ImageLoader;
+
+import java.util.List;
+
+public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzViewHolder> {
+
+    private Context context;
+    private List<TalensInfo> urlList;
+
+    /**
+     * The caller's list is kept as given; changes to it only appear after a notify call.
+     */
+    public WebBannerAdapter(Context context, List<TalensInfo> urlList) {
+        this.context = context;
+        this.urlList = urlList;
+    }
+
+    private BannerLayout.OnBannerItemClickListener onBannerItemClickListener;
+
+    public void setOnBannerItemClickListener(BannerLayout.OnBannerItemClickListener onBannerItemClickListener) {
+        this.onBannerItemClickListener = onBannerItemClickListener;
+    }
+
+    @Override
+    public MzViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MzViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(MzViewHolder holder, int position) {
+        // An empty list must return here, because the modulo below would divide by zero.
+        if (urlList == null || urlList.isEmpty())
+            return;
+
+        // Maps the adapter position back into urlList. With getItemCount equal to the list size
+        // this leaves the position unchanged, but it keeps indexes valid if the count is larger:
+        // position 7 with 3 images gives 2.
+        final int realPosition = position % urlList.size();
+
+        String url = urlList.get(realPosition).getImage();
+        ImageView iv = holder.imageView;
+        ImageLoader.getInstance().loadCircleImage(context, iv, url, R.mipmap.ic_launcher_foreground, R.mipmap.ic_launcher_foreground);
+
+
+        // Each bind replaces the view's click listener. onBannerItemClickListener is read at click
+        // time, so a listener set after binding still takes effect.
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onBannerItemClickListener != null) {
+                    // Reports the index into urlList, not the raw adapter position.
+                    onBannerItemClickListener.onItemClick(realPosition);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return urlList != null ? urlList.size() : 0;
+    }
+
+    class MzViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView imageView;
+
+        MzViewHolder(View view) {
+            super(view);
+            imageView = (ImageView) view.findViewById(R.id.image);
+        }
+    }
+}

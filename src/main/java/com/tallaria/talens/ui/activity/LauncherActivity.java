@@ -233,7 +233,8 @@ public class LauncherActivity extends BaseSplashActivity {
         });
     }
 
-    private void getAliOss() {
+    @Override
+    protected void getAliOssData() {
         HttpUtils.getInstance().getAliOss(new BaseCallback<ResultBean>() {
             @Override
             public void onRequestBefore() {
@@ -334,6 +335,7 @@ public class LauncherActivity extends BaseSplashActivity {
             @Override
             public void onSuccess(Response response, UpdateBean update) {
                 if (update != null && update.getIssucc()) {
+                    DataSaveUtils.getInstance().saveAppData(update);
                     NowVal2 = "";
                     for (int i = 0; i < DataSaveUtils.getInstance().getSwt().size(); i++) {
                         if (DataSaveUtils.getInstance().getSwt().get(i).getCode().equals("S1914474")) {

@@ -1,0 +1,130 @@
+package com.tallaria.talens.common;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.hjq.bar.OnTitleBarListener;
+import com.hjq.bar.TitleBar;
+import com.tallaria.talens.R;
+import com.tallaria.talens.utils.ActivityCollector;
+import com.tallaria.talens.widget.CenterDialog;
+import com.tallaria.talens.widget.LoadingDialog;
+import com.tallaria.talens.widget.OnDialogClickListener;
+
+/**
+ * 项目中的Activity基类：设置布局，绑定ButterKnife，标题栏点击返回，然后依次调用initView和initData
+ */
+public abstract class CommonActivity extends AppCompatActivity implements OnTitleBarListener {
+
+    private Unbinder mButterKnife;
+    private TitleBar mTitleBar;
+    private LoadingDialog mLoadingDialog;
+
+    //获取布局ID
+    protected abstract int getLayoutId();
+
+    //获取标题栏id，没有标题栏时返回0
+    protected abstract int getTitleBarId();
+
+    //初始化控件
+    protected abstract void initView();
+
+    //初始化数据
+    protected abstract void initData();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityCollector.addActivity(this);
+        setContentView(getLayoutId());
+        mButterKnife = ButterKnife.bind(this);
+        if (getTitleBarId() > 0) {
+            mTitleBar = findViewById(getTitleBarId());
+            if (mTitleBar != null) mTitleBar.setOnTitleBarListener(this);
+        }
+        initView();
+        initData();
+    }
+
+    public TitleBar getTitleBar() {
+        return mTitleBar;
+    }
+
+    //状态栏字体是否深色
+    public boolean statusBarDarkFont() {
+        return false;
+    }
+
+    //是否支持侧滑返回
+    public boolean isSupportSwipeBack() {
+        return false;
+    }
+
+    @Override
+    public void onLeftClick(View v) {
+        onBackPressed();
+    }
+
+    @Override
+    public void onTitleClick(View v) {
+    }
+
+    @Override
+    public void onRightClick(View v) {
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(new android.content.Intent(this, cls));
+    }
+
+    public void showLoadingText(String text) {
+        if (mLoadingDialog == null) mLoadingDialog = new LoadingDialog(this);
+        mLoadingDialog.setMessage(text).show();
+    }
+
+    public void hideLoading() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) mLoadingDialog.dismiss();
+    }
+
+    /**
+     * 确定：先回调OnDialogOK再关闭；取消：先关闭再回调OnDialogExit
+     */
+    public void ShowTipDialog(String title, String msg, String okStr, OnDialogClickListener listener) {
+        ShowTipDialog(title, msg, okStr, null, listener);
+    }
+
+    /**
+     * okStr为确定键（OnDialogOK）的文字，exitStr为另一键（OnDialogExit）的文字，为空时保持布局中的文字
+     */
+    public void ShowTipDialog(String title, String msg, String okStr, String exitStr, OnDialogClickListener listener) {
+        CenterDialog dialog = new CenterDialog(this, R.layout.dialog_tip_2_bt_layout, new int[]{R.id.dialog_bt_dis, R.id.dialog_bt_ok});
+        dialog.setOnCenterClickListener((baseDialog, view) -> {
+            if (view.getId() == R.id.dialog_bt_ok) {
+                listener.OnDialogOK();
+                dialog.dismiss();
+            }
+            if (view.getId() == R.id.dialog_bt_dis) {
+                dialog.dismiss();
+                listener.OnDialogExit();
+            }
+        });
+        dialog.show();
+        dialog.setText(R.id.dialog_tv_title, title);
+        dialog.setText(R.id.dialog_tv_text, msg);
+        dialog.setText(R.id.dialog_bt_ok, okStr);
+        if (exitStr != null) dialog.setText(R.id.dialog_bt_dis, exitStr);
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+        if (mButterKnife != null) mButterKnife.unbind();
+        ActivityCollector.removeActivity(this);
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the maker's SDK (com.gtdev5.geetolsdk, not served): a VIP goods item.
+package com.gtdev5.geetolsdk.mylibrary.beans;
+
+public class Gds {
+    private int gid;
+    private String name;
+    private String price;
+    private String xwprice;
+    private String original;
+    private String remark;
+    private String payway;
+
+    public int getGid() {
+        return gid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getXwprice() {
+        return xwprice;
+    }
+
+    public String getOriginal() {
+        return original;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    /** "zfb", "wx", "zfb,wx" or empty: which payments the goods item allows. */
+    public String getPayway() {
+        return payway;
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the maker's SDK (com.gtdev5.geetolsdk, not served): a login answer.
+package com.gtdev5.geetolsdk.mylibrary.beans;
+
+public class LoginInfoBean {
+    private boolean issucc;
+    private String code;
+    private String msg;
+    private Data data;
+
+    public boolean isIssucc() {
+        return issucc;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private String user_id;
+        private String ukey;
+        private String headimg;
+        private String tel;
+
+        public String getUser_id() {
+            return user_id;
+        }
+
+        public String getUkey() {
+            return ukey;
+        }
+
+        public String getHeadimg() {
+            return headimg;
+        }
+
+        public String getTel() {
+            return tel;
+        }
+    }
+}

@@ -1,6 +1,7 @@
 // Stand-in for the maker's backend server (not to be had): a small HTTP server on this machine with real state,
 // loaded from backend-data.json. It also stands in for the SMS gateway (codes printed on the console), WeChat's
-// two web calls (/weixin/sns/...) and Aliyun OSS (PUT/GET objects under /oss/<bucket>/<object>).
+// two web calls (/weixin/sns/...) and Aliyun OSS: the OSS client, given this host's IP as endpoint, sends
+// path-style PUT/GET /<bucket>/<object>.
 package backend;
 
 import com.google.gson.Gson;
@@ -153,7 +154,7 @@ public class BackendServer {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith("/oss/")) {
+            if (path.startsWith("/" + data.getAsJsonObject("oss").get("bucketName").getAsString() + "/")) {
                 oss(ex, path, body);
             } else if (path.startsWith("/audio/")) {
                 send(ex, 200, "audio/wav", silenceWav());
@@ -194,7 +195,7 @@ public class BackendServer {
             case "/api/aliOss": {
                 JsonObject r = ok("");
                 JsonObject oss = data.getAsJsonObject("oss").deepCopy();
-                oss.addProperty("endpoint", base + "oss");
+                oss.addProperty("endpoint", base.substring(0, base.length() - 1));
                 r.add("data", oss);
                 return r;
             }

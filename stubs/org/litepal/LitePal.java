@@ -28,8 +28,10 @@ public class LitePal {
     private static final Set<String> createdTables = new HashSet<>();
     private static final Gson gson = new Gson();
 
-    public static void initialize(Context ctx) {
+    public static synchronized void initialize(Context ctx) {
         context = ctx.getApplicationContext();
+        helper = null;
+        createdTables.clear();
     }
 
     /** Conditions as in SQL: the first is the where clause with ?, the rest its values. */
@@ -88,7 +90,7 @@ public class LitePal {
     private static synchronized SQLiteDatabase db(Class<?> cls) {
         if (helper == null) {
             if (context == null) {
-                context = com.blankj.utilcode.util.Utils.getApp();
+                context = com.gtdev5.geetolsdk.mylibrary.util.Utils.getApplication();
             }
             String[] config = readConfig();
             helper = new SQLiteOpenHelper(context, config[0] + ".db", null, Integer.parseInt(config[1])) {

@@ -44,7 +44,6 @@ public class HttpUtils {
 
     private static HttpUtils instance;
     private final OkHttpClient client;
-    private final Handler handler;
     private final Gson gson = new Gson();
 
     private HttpUtils() {
@@ -52,7 +51,6 @@ public class HttpUtils {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
-        handler = new Handler(Looper.getMainLooper());
     }
 
     public static synchronized HttpUtils getInstance() {
@@ -64,7 +62,7 @@ public class HttpUtils {
 
     /** Device, package, version and the logged-in user's id and key. */
     public static Map<String, String> getCommonParams() {
-        Context context = com.blankj.utilcode.util.Utils.getApp();
+        Context context = Utils.getApplication();
         Map<String, String> map = new HashMap<>();
         String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         map.put("device", device == null ? "unknown" : device);
@@ -159,6 +157,7 @@ public class HttpUtils {
                 form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
             }
         }
+        Handler handler = new Handler(Looper.getMainLooper());
         Request request = new Request.Builder().url(url).post(form.build()).build();
         handler.post(callback::onRequestBefore);
         client.newCall(request).enqueue(new Callback() {

@@ -4,48 +4,47 @@ package com.gtdev5.geetolsdk.mylibrary.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** One SharedPreferences file of the application (found through utilcode's Utils.getApp()). */
+/** One SharedPreferences file of the running application. */
 public class SpUtils {
 
     private static SpUtils instance;
-    private final SharedPreferences sp;
-
-    private SpUtils(Context context) {
-        sp = context.getSharedPreferences("geetol_sdk", Context.MODE_PRIVATE);
-    }
 
     public static synchronized SpUtils getInstance() {
         if (instance == null) {
-            instance = new SpUtils(com.blankj.utilcode.util.Utils.getApp());
+            instance = new SpUtils();
         }
         return instance;
     }
 
+    private SharedPreferences sp() {
+        return Utils.getApplication().getSharedPreferences("geetol_sdk", Context.MODE_PRIVATE);
+    }
+
     public boolean getBoolean(String key, boolean def) {
-        return sp.getBoolean(key, def);
+        return sp().getBoolean(key, def);
     }
 
     public void putBoolean(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public String getString(String key) {
-        return sp.getString(key, "");
+        return sp().getString(key, "");
     }
 
     public String getString(String key, String def) {
-        return sp.getString(key, def);
+        return sp().getString(key, def);
     }
 
     public void putString(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public int getInt(String key, int def) {
-        return sp.getInt(key, def);
+        return sp().getInt(key, def);
     }
 
     public void putInt(String key, int value) {
-        sp.edit().putInt(key, value).apply();
+        sp().edit().putInt(key, value).apply();
     }
 }

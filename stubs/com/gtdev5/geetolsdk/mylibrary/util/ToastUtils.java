@@ -10,6 +10,6 @@ public class ToastUtils {
     /** Shows the text on the main thread, from any thread. */
     public static void showShortToast(String text) {
         new Handler(Looper.getMainLooper()).post(() ->
-                Toast.makeText(com.blankj.utilcode.util.Utils.getApp(), text, Toast.LENGTH_SHORT).show());
+                Toast.makeText(Utils.getApplication(), text, Toast.LENGTH_SHORT).show());
     }
 }

@@ -15,6 +15,16 @@ public class Utils {
     /** HttpUtils.getAliOss stores the server's OSS parameters under this key. */
     public static final String KEY_ALI_OSS = "ali_oss";
 
+    /** The running Application (the current one, also when a host makes a new one per run). */
+    public static android.app.Application getApplication() {
+        try {
+            return (android.app.Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return com.blankj.utilcode.util.Utils.getApp();
+        }
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

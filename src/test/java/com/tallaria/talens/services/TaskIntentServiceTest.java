@@ -1,0 +1,63 @@
+package com.tallaria.talens.services;
+
+import android.app.Application;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
+import com.tallaria.talens.Beans.MessageEvent;
+import com.tallaria.talens.http.Got;
+import com.tallaria.talens.http.TalenHttpUtils;
+import com.tallaria.talens.models.AppDataModel;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/** J25: the background sync's three tasks fill AppDataModel from the backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // CommonApplication is not in the build yet
+public class TaskIntentServiceTest {
+
+    private static void run(int task) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskIntentService.class)
+                .putExtra("task_type", task);
+        Robolectric.buildIntentService(TaskIntentService.class, intent).create().handleIntent();
+    }
+
+    @Test
+    public void tasksFillTheModelAndTheRelationTaskPostsSticky1107() {
+        BackendServer.start();
+        AppDataModel.setUnLogin();
+        EventBus.getDefault().removeAllStickyEvents();
+        // Logged in, with a story played and one collected on the server.
+        Got.login("13800000001");
+        TalenHttpUtils.PostSetPlayLog(1003, new Got<ResultBean>() {});
+        Got<ResultBean> set = new Got<ResultBean>() {};
+        TalenHttpUtils.PostSetColection(1007, set);
+        assertTrue(set.await().isIssucc());
+        assertFalse(AppDataModel.getInstance().isColectionTalen(1007));
+
+        run(TaskIntentService.GET_COLECTION);
+        Got.await(() -> AppDataModel.getInstance().isColectionTalen(1007));
+
+        run(TaskIntentService.GET_USERINFO);
+        Got.await(() -> AppDataModel.getInstance().getPlayLogBean() != null);
+        assertTrue(AppDataModel.getInstance().getPlayLogBean().getPlayNum() >= 1);
+        Got.await(() -> !AppDataModel.getInstance().IsVipOutOffTime());
+
+        run(TaskIntentService.GET_RELATION);
+        Got.await(() -> EventBus.getDefault().getStickyEvent(MessageEvent.class) != null);
+        assertEquals(1107, EventBus.getDefault().getStickyEvent(MessageEvent.class).getWhat());
+        assertEquals(7, AppDataModel.getInstance().getRelation().size());
+    }
+}

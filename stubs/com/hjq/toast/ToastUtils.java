@@ -1,12 +1,12 @@
 // Stand-in for com.hjq.toast.ToastUtils (hjq Toast, not served): show(text) on Android's Toast, from any thread,
-// each new text replacing the one still on screen. The context is the app's, from utilcode's Utils.getApp().
+// each new text replacing the one still on screen. The app never calls init, so the context is the running
+// Application (ActivityThread.currentApplication).
 package com.hjq.toast;
 
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
-
-import com.blankj.utilcode.util.Utils;
 
 public final class ToastUtils {
 
@@ -23,7 +23,16 @@ public final class ToastUtils {
         if (sToast != null) {
             sToast.cancel();
         }
-        sToast = Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT);
+        sToast = Toast.makeText(application(), text, Toast.LENGTH_SHORT);
         sToast.show();
+    }
+
+    private static Application application() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no running Application", e);
+        }
     }
 }

@@ -48,6 +48,18 @@ public abstract class Got<T> extends BaseCallback<T> {
         TalenHttpUtils.savaLoginInfo(got.bean.getData());
     }
 
+    /** Starts the backend; on a free port unless talens.backend is set (other worktrees run tests too). */
+    public static void startBackend() {
+        if (System.getProperty("talens.backend") == null) {
+            try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+                System.setProperty("talens.backend", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        backend.BackendServer.start();
+    }
+
     public T await() {
         await(() -> done);
         if (error != null) {

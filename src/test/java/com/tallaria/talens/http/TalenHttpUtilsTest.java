@@ -23,8 +23,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import backend.BackendServer;
-
 /** The rules the story lists, collections and the VIP state rest on, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // CommonApplication is not in the build yet
@@ -32,7 +30,7 @@ public class TalenHttpUtilsTest {
 
     @Before
     public void setUp() {
-        BackendServer.start();
+        Got.startBackend();
         AppDataModel.setUnLogin();
     }
 

@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
-
 /** J25: the background sync's three tasks fill AppDataModel from the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // CommonApplication is not in the build yet
@@ -36,7 +34,7 @@ public class TaskIntentServiceTest {
 
     @Test
     public void tasksFillTheModelAndTheRelationTaskPostsSticky1107() {
-        BackendServer.start();
+        Got.startBackend();
         AppDataModel.setUnLogin();
         EventBus.getDefault().removeAllStickyEvents();
         // Logged in, with a story played and one collected on the server.

@@ -8,7 +8,6 @@ public class Gds {
     private String xwprice;
     private String original;
     private String remark;
-    private String payway;
 
     public int getGid() {
         return gid;
@@ -32,10 +31,5 @@ public class Gds {
 
     public String getRemark() {
         return remark;
-    }
-
-    /** "zfb", "wx", "zfb,wx" or empty: which payments the goods item allows. */
-    public String getPayway() {
-        return payway;
     }
 }

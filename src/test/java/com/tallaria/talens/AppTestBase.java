@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,8 +38,16 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** Starts the backend stand-in; on a free port unless talens.backend is set, so that runs don't collide. */
     @BeforeClass
     public static void startBackend() {
+        if (System.getProperty("talens.backend") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("talens.backend", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
         BackendServer.start();
     }
 

@@ -7,9 +7,13 @@ import android.widget.Toast;
 
 public class ToastUtils {
 
-    /** Shows the text on the main thread, from any thread. */
+    /** Shows the text at once on the main thread; from another thread it is posted there. */
     public static void showShortToast(String text) {
-        new Handler(Looper.getMainLooper()).post(() ->
-                Toast.makeText(Utils.getApplication(), text, Toast.LENGTH_SHORT).show());
+        Runnable show = () -> Toast.makeText(Utils.getApplication(), text, Toast.LENGTH_SHORT).show();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(show);
+        }
     }
 }

@@ -3,14 +3,14 @@ package com.tallaria.talens.http;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.gtdev5.geetolsdk.mylibrary.beans.DataResultBean;
 import com.gtdev5.geetolsdk.mylibrary.callback.BaseCallback;
+import com.tallaria.talens.AppTestBase;
 import com.tallaria.talens.Beans.LoginDataBean;
 
-import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** A callback that keeps the answer; await() pumps the main looper until it came (use as new Got<Bean>() {}). */
+/** A callback that keeps the answer (use as new Got<Bean>() {}, so the bean type is known). */
 public abstract class Got<T> extends BaseCallback<T> {
     public T bean;
     public Exception error;
@@ -48,39 +48,12 @@ public abstract class Got<T> extends BaseCallback<T> {
         TalenHttpUtils.savaLoginInfo(got.bean.getData());
     }
 
-    /** Starts the backend; on a free port unless talens.backend is set (other worktrees run tests too). */
-    public static void startBackend() {
-        if (System.getProperty("talens.backend") == null) {
-            try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-                System.setProperty("talens.backend", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-        }
-        backend.BackendServer.start();
-    }
-
+    /** Runs the device until the answer came. */
     public T await() {
-        await(() -> done);
+        AppTestBase.waitUntil(() -> done);
         if (error != null) {
             throw new AssertionError(error);
         }
         return bean;
-    }
-
-    /** Pumps the main looper until the condition holds (10 s at most). */
-    public static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the backend");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,12 +1,12 @@
 package com.tallaria.talens.http;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
 import com.gtdev5.geetolsdk.mylibrary.util.Utils;
+import com.tallaria.talens.AppTestBase;
 import com.tallaria.talens.Beans.ItemsResultBean;
 import com.tallaria.talens.Beans.TalensInfo;
 import com.tallaria.talens.Beans.UserDataBean;
@@ -14,9 +14,6 @@ import com.tallaria.talens.models.AppDataModel;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,13 +21,10 @@ import java.util.List;
 import java.util.Set;
 
 /** The rules the story lists, collections and the VIP state rest on, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // CommonApplication is not in the build yet
-public class TalenHttpUtilsTest {
+public class TalenHttpUtilsTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        Got.startBackend();
         AppDataModel.setUnLogin();
     }
 

@@ -1,6 +1,5 @@
 package com.tallaria.talens.services;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
+import com.tallaria.talens.AppTestBase;
 import com.tallaria.talens.Beans.MessageEvent;
 import com.tallaria.talens.http.Got;
 import com.tallaria.talens.http.TalenHttpUtils;
@@ -15,26 +15,19 @@ import com.tallaria.talens.models.AppDataModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** J25: the background sync's three tasks fill AppDataModel from the backend. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // CommonApplication is not in the build yet
-public class TaskIntentServiceTest {
+public class TaskIntentServiceTest extends AppTestBase {
 
+    /** Starts the service as the launcher and the login screen do. */
     private static void run(int task) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskIntentService.class)
-                .putExtra("task_type", task);
-        Robolectric.buildIntentService(TaskIntentService.class, intent).create().handleIntent();
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
+                TaskIntentService.class).putExtra("task_type", task));
     }
 
     @Test
     public void tasksFillTheModelAndTheRelationTaskPostsSticky1107() {
-        Got.startBackend();
         AppDataModel.setUnLogin();
         EventBus.getDefault().removeAllStickyEvents();
         // Logged in, with a story played and one collected on the server.
@@ -46,15 +39,15 @@ public class TaskIntentServiceTest {
         assertFalse(AppDataModel.getInstance().isColectionTalen(1007));
 
         run(TaskIntentService.GET_COLECTION);
-        Got.await(() -> AppDataModel.getInstance().isColectionTalen(1007));
+        waitUntil(() -> AppDataModel.getInstance().isColectionTalen(1007));
 
         run(TaskIntentService.GET_USERINFO);
-        Got.await(() -> AppDataModel.getInstance().getPlayLogBean() != null);
+        waitUntil(() -> AppDataModel.getInstance().getPlayLogBean() != null);
         assertTrue(AppDataModel.getInstance().getPlayLogBean().getPlayNum() >= 1);
-        Got.await(() -> !AppDataModel.getInstance().IsVipOutOffTime());
+        waitUntil(() -> !AppDataModel.getInstance().IsVipOutOffTime());
 
         run(TaskIntentService.GET_RELATION);
-        Got.await(() -> EventBus.getDefault().getStickyEvent(MessageEvent.class) != null);
+        waitUntil(() -> EventBus.getDefault().getStickyEvent(MessageEvent.class) != null);
         assertEquals(1107, EventBus.getDefault().getStickyEvent(MessageEvent.class).getWhat());
         assertEquals(7, AppDataModel.getInstance().getRelation().size());
     }

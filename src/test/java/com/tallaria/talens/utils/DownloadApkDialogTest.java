@@ -5,30 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.gtdev5.geetolsdk.mylibrary.beans.GetNewBean;
 import com.gtdev5.geetolsdk.mylibrary.http.HttpUtils;
+import com.tallaria.talens.AppTestBase;
 import com.tallaria.talens.R;
 import com.tallaria.talens.http.Got;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import backend.BackendServer;
 
 /** J23: a new version is downloaded from its URL and handed to the installer through the app's FileProvider. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class DownloadApkDialogTest {
+public class DownloadApkDialogTest extends AppTestBase {
 
     @Test
     public void updateDownloadsThenOffersTheInstall() {
-        BackendServer.start();
         Got<GetNewBean> news = new Got<GetNewBean>() {};
         HttpUtils.getInstance().postNews(news);
         GetNewBean bean = news.await();
@@ -37,7 +29,7 @@ public class DownloadApkDialogTest {
         dialog.show();
 
         dialog.findViewById(R.id.tv_apk_update).performClick();
-        Got.await(() -> !dialog.isShowing());
+        waitUntil(() -> !dialog.isShowing());
         Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

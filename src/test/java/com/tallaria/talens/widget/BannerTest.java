@@ -3,21 +3,18 @@ package com.tallaria.talens.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.tallaria.talens.AppTestBase;
 import com.tallaria.talens.utils.NewImageLoader;
 import com.youth.banner.Transformer;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -25,9 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** J3: the home carousel reports a tap as the index of the ad shown, while it loops and plays on. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class BannerTest {
+public class BannerTest extends AppTestBase {
 
     private static View shownImage(Banner banner) {
         ViewPager pager = (ViewPager) banner.getChildAt(0);

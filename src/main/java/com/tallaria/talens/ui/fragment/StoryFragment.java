@@ -438,6 +438,7 @@ public class StoryFragment extends CommonLazyFragment {
      * 刷新全部
      */
     private void initNewTalens() {
+        page = 1;
         //判断vip
         if (AppDataModel.getInstance().IsVipOutOffTime()) {
             // The free section is shown only when IsVipOutOffTime() is true, and it is only

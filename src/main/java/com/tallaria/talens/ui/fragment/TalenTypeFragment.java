@@ -107,9 +107,10 @@ public class TalenTypeFragment extends CommonLazyFragment implements BaseRefresh
         if (result != null && result.getIssucc()) {
           // keep seminars whose title does not match a switch entry
           for (SeminarInfo seminarInfo : result.getData()) {
+            data1.add(seminarInfo);
             for (Swt datum : AppDataModel.getInstance().getdata().getSwt()) {
-             if (!datum.getVal2().equals(seminarInfo.getTitle()))
-              data1.add(seminarInfo);
+             if (datum.getVal2().equals(seminarInfo.getTitle()))
+              data1.remove(seminarInfo);
             }
           }
           adapter.replaceData(data1);

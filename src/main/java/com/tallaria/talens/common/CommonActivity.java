@@ -55,6 +55,13 @@ public abstract class CommonActivity extends AppCompatActivity implements OnTitl
         return mTitleBar;
     }
 
+    //setTitle的文字显示在标题栏上
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (mTitleBar != null) mTitleBar.setTitle(title);
+    }
+
     //状态栏字体是否深色
     public boolean statusBarDarkFont() {
         return false;

@@ -44,7 +44,7 @@ public class MediaPlayerHelper {
         void onPrepared(MediaPlayer mediaPlayer);
     }
 
-    //服务中正在使用的播放器，定时停止用它暂停
+    //最近播放故事的播放器，定时停止用它暂停
     private static MediaPlayerHelper instance;
 
     //定时停止的时刻（elapsedRealtime，毫秒），0为未开启
@@ -88,7 +88,7 @@ public class MediaPlayerHelper {
     public MediaPlayerHelper(Context context, MediaSessionCompat mediaSession) {
         this.context = context;
         this.mMediaSession = mediaSession;
-        mMediaController = new MediaControllerCompat(context, mediaSession.getSessionToken());
+        mMediaController = mediaSession.getController();
         setState(PlaybackStateCompat.STATE_NONE);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
@@ -121,7 +121,6 @@ public class MediaPlayerHelper {
             setState(PlaybackStateCompat.STATE_NONE);
             return true;
         });
-        instance = this;
     }
 
     /**
@@ -373,6 +372,7 @@ public class MediaPlayerHelper {
      * 换成这个故事：先发布元数据，再加载（下载好的用本地文件）
      */
     private void play(TalensInfo talensInfo) {
+        instance = this;
         curentTalensInfo = talensInfo;
         prepared = false;
         handler.removeCallbacks(progressRunnable);

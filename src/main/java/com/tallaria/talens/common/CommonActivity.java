@@ -4,17 +4,24 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.gtdev5.geetolsdk.mylibrary.util.ToastUtils;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.tallaria.talens.R;
+import com.tallaria.talens.music.MediaPlayerHelper;
+import com.tallaria.talens.ui.adapter.TimeDelayAdapter;
 import com.tallaria.talens.utils.ActivityCollector;
+import com.tallaria.talens.widget.BottomDialog;
 import com.tallaria.talens.widget.CenterDialog;
 import com.tallaria.talens.widget.LoadingDialog;
 import com.tallaria.talens.widget.OnDialogClickListener;
+
+import java.util.Arrays;
 
 /**
  * 项目中的Activity基类：设置布局，绑定ButterKnife，标题栏点击返回，然后依次调用initView和initData
@@ -118,6 +125,30 @@ public abstract class CommonActivity extends AppCompatActivity implements OnTitl
         dialog.setText(R.id.dialog_tv_text, msg);
         dialog.setText(R.id.dialog_bt_ok, okStr);
         if (exitStr != null) dialog.setText(R.id.dialog_bt_dis, exitStr);
+    }
+
+    //在主线程执行
+    public void post(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+
+    /**
+     * 定时停止播放的对话框：选择后在选定的分钟数后暂停播放（0为关闭）
+     */
+    public void showTimeSetDialog() {
+        String[] times = {"不开启", "10分钟后", "20分钟后", "30分钟后", "1小时后", "2小时后"};
+        int[] timeInt = {0, 10, 20, 30, 60, 120};
+        BottomDialog timeSetDialog = new BottomDialog(this, R.layout.dialog_settime_layout, new int[]{R.id.bt_exit});
+        timeSetDialog.setOnCenterClickListener((dialog, view) -> dialog.dismiss());
+        timeSetDialog.show();
+        TimeDelayAdapter delayAdapter = new TimeDelayAdapter(Arrays.asList(times));
+        timeSetDialog.initRecyclerView(R.id.rv, delayAdapter, new LinearLayoutManager(this));
+        delayAdapter.setOnItemClickListener((adapter, view, position) -> {
+            delayAdapter.setCurent_p(position);
+            MediaPlayerHelper.PausedDelay(this, timeInt[position]);
+            timeSetDialog.dismiss();
+            ToastUtils.showShortToast(timeInt[position] == 0 ? "定时停止已经关闭" : "故事将在" + times[position] + "停止播放！");
+        });
     }
 
     @Override

@@ -158,6 +158,6 @@ public class AboutActivity extends CommonActivity {
     }
 
     private void showNewVersion(GetNewBean getNewBean) {
-        new DownloadApkDialog(this, getNewBean, "com.hehax.cygs.fileprovider").show();
+        new DownloadApkDialog(this, getNewBean, getPackageName() + ".fileprovider").show();
     }
 }

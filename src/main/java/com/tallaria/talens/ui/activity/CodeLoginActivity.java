@@ -76,6 +76,7 @@ public class CodeLoginActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mAppLoginUtils.onDestroy();
         if (mTimeCount != null) {
             mTimeCount.onFinish();
             mTimeCount = null;

@@ -314,9 +314,9 @@ public class UserInfoActivity extends CommonActivity {
         CPResourceUtils.getDevice();
         tvUserinfoNikename.setText(CPResourceUtils.getDevice());
         if (AppDataModel.isLogin()) {
-            // "user_icon" holds the local image URI saved in onActivityResult. When it is empty,
+            // "user_icon_url" holds the local image URI saved in onActivityResult. When it is empty,
             // the image already in the view stays.
-            String headImg = SpUtils.getInstance().getString("user_icon");
+            String headImg = SpUtils.getInstance().getString("user_icon_url");
             if (!TextUtils.isEmpty(headImg)) {
                 ImageLoader.getInstance().loadCircleImage(this, ivUserinfoIcon, headImg, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
             }
@@ -485,7 +485,7 @@ public class UserInfoActivity extends CommonActivity {
      * @param body
      */
     private void showNewVersion(GetNewBean body) {
-        new DownloadApkDialog(this, body,"com.hehax.cygs.fileprovider").show();
+        new DownloadApkDialog(this, body,getPackageName() + ".fileprovider").show();
     }
 
     /**
@@ -549,11 +549,11 @@ public class UserInfoActivity extends CommonActivity {
             if (requestCode == 111) {
                 List<Uri> mSelected = Matisse.obtainResult(data);
                 if (mSelected != null && mSelected.size() > 0) {
-                    // Only the first selected URI is used. It is shown and saved to "user_icon"
+                    // Only the first selected URI is used. It is shown and saved to "user_icon_url"
                     // before the upload, so it appears at once and stays after onResume even if
                     // the upload fails.
                     Glide.with(this).load(mSelected.get(0)).into(ivUserinfoIcon);
-                    SpUtils.getInstance().putString("user_icon", mSelected.get(0).toString());
+                    SpUtils.getInstance().putString("user_icon_url", mSelected.get(0).toString());
                     postHeadToNet(mSelected.get(0));
                 }
             }

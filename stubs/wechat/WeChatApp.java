@@ -93,6 +93,7 @@ public final class WeChatApp {
         args.targetClassName = appPackage + entry;
         args.content = "weixin://sendresp?appid=" + appPackage;
         args.bundle = bundle;
+        args.launchMode = 1; // a plain startActivity, not the SDK's PendingIntent
         Intent[] sent = new Intent[1];
         Context weChat = new ContextWrapper(context) {
             @Override

@@ -55,8 +55,10 @@ public class LoginTest extends AppTestBase {
         a.findViewById(id).performClick();
     }
 
+    /** Waits for the toast, then forgets the toasts shown so far. */
     static void toastIs(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast(text));
+        ShadowToast.reset();
     }
 
     @Test
@@ -86,8 +88,8 @@ public class LoginTest extends AppTestBase {
         toastIs("验证码发送成功");
         type(a, R.id.et_code, BackendServer.get().lastSmsCode("13800001111"));
         click(a, R.id.tv_login);
-        waitUntil(() -> !Utils.getUserId().isEmpty());
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        toastIs("登录成功");
+        assertFalse(Utils.getUserId().isEmpty());
         assertEquals("13800001111", SpUtils.getInstance().getString("user_name_set", ""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertTrue(a.isFinishing());
@@ -148,8 +150,8 @@ public class LoginTest extends AppTestBase {
         toastIs("手机号或密码错误");
         type(login, R.id.et_login_password, "pass1234");
         click(login, R.id.btn_login_commit);
-        waitUntil(login::isFinishing);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        toastIs("登录成功");
+        assertTrue(login.isFinishing());
         assertFalse(Utils.getUserId().isEmpty());
     }
 
@@ -168,8 +170,8 @@ public class LoginTest extends AppTestBase {
         assertTrue(WeChatApp.isFor(request));
         Intent answer = WeChatApp.answer(RuntimeEnvironment.getApplication(), request);
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
-        waitUntil(() -> !Utils.getUserId().isEmpty());
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        toastIs("登录成功");
+        assertFalse(Utils.getUserId().isEmpty());
         assertFalse(AppLoginUtils.getOpenId().isEmpty());
         assertTrue(AppLoginUtils.getNikeName().startsWith("微信用户"));
     }

@@ -10,7 +10,6 @@ public class FeedbackInfo {
     private String type;
     private String title;
     private String content;
-    private String imgs;
     private String time;
     private List<Reply> replys;
 
@@ -40,8 +39,6 @@ public class FeedbackInfo {
 
     public static class Reply {
         private String content;
-        private String imgs;
-        private String time;
 
         public String getContent() {
             return content;

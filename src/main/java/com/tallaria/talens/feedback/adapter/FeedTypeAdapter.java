@@ -24,7 +24,6 @@ public class FeedTypeAdapter extends BaseQuickAdapter<FeedType, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, FeedType item) {
         TextView typeView = helper.getView(R.id.tv_type);
         typeView.setText(item.getType());
-        typeView.setSelected(item.isChecked());
         typeView.setBackgroundResource(item.isChecked() ? R.drawable.shape_feed_type_checked : R.drawable.shape_feed_type_unchecked);
         typeView.setTextColor(item.isChecked() ? 0xFFFFFFFF : ContextCompat.getColor(typeView.getContext(), R.color.feedback_text));
     }

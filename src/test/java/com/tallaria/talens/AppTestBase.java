@@ -6,7 +6,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,19 +18,26 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+
+import com.tallaria.talens.services.MusicService;
 
 /**
  * Base of the app's tests: Robolectric is the device, the backend stand-in runs on this machine.
@@ -38,31 +47,60 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    /** Starts the backend stand-in; on a free port unless talens.backend is set, so that runs don't collide. */
+    /**
+     * Starts the backend stand-in on a free port, once per Robolectric sandbox (each has its own
+     * copy of the app's and the stand-ins' classes), so that runs don't collide.
+     */
     @BeforeClass
     public static void startBackend() {
-        if (System.getProperty("talens.backend") == null) {
-            try (ServerSocket socket = new ServerSocket(0)) {
-                System.setProperty("talens.backend", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
+        if (BackendServer.get() != null) return;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("talens.backend", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
         BackendServer.start();
+    }
+
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /**
+     * As a device: media files report a duration, and binding MusicService connects to the one
+     * running instance of it.
+     */
+    @Before
+    public void setUpDevice() {
+        services.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2_000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MusicService.class);
+        ServiceController<MusicService> music = Robolectric.buildService(MusicService.class, intent).create();
+        services.put(MusicService.class.getName(), music);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, MusicService.class), music.get().onBind(intent));
     }
 
     /** Runs the main looper, and starts the services the app asked for, as the device would. */
     public static void step() {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(cls, service).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                services.put(intent.getComponent().getClassName(), service);
             }
+            service.withIntent(intent).startCommand(0, 1);
         }
+    }
+
+    /** The running instance of a service. */
+    public static <T extends Service> T service(Class<T> cls) {
+        return cls.cast(services.get(cls.getName()).get());
     }
 
     /** Runs the device until the condition holds (at most 10 s of real time). */

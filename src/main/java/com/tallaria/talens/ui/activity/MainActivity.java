@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tallaria.talens.R;
 import com.tallaria.talens.common.CommonActivity;
+import com.tallaria.talens.music.MediaPlayerHelper;
+import com.tallaria.talens.services.MusicService;
 import com.tallaria.talens.services.TaskIntentService;
 import com.tallaria.talens.ui.view.MultiViewpager;
 
@@ -24,7 +26,7 @@ import java.util.List;
 /**
  * 主页：底部五个标签页（故事、分类、排行、专题、我的），并绑定播放服务
  */
-public class MainActivity extends CommonActivity {
+public class MainActivity extends CommonActivity implements ServiceConnection {
 
     //为true时“我的”页在可见时刷新收听历史
     public static boolean refresh = false;
@@ -32,6 +34,7 @@ public class MainActivity extends CommonActivity {
     private final List<Fragment> fragments = new ArrayList<>();
     private MultiViewpager mViewPager;
     private RadioGroup mTabGroup;
+    private MusicService musicService;
 
     @Override
     protected int getLayoutId() {
@@ -74,6 +77,13 @@ public class MainActivity extends CommonActivity {
 
     @Override
     protected void initData() {
+        Intent intent = new Intent(getApplicationContext(), MusicService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForegroundService(intent);
+        } else {
+            startService(intent);
+        }
+        bindService(intent, this, BIND_AUTO_CREATE);
         //获取专题、分类、排行数据
         Intent task = new Intent(this, TaskIntentService.class);
         task.putExtra(TaskIntentService.TASK_TYPE, TaskIntentService.GET_RELATION);
@@ -84,6 +94,22 @@ public class MainActivity extends CommonActivity {
         }
     }
 
+    public MediaPlayerHelper getMediaPlayerHelper() {
+        return musicService == null ? null : musicService.getMediaPlayerHelper();
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        if (service instanceof MusicService.MusicBinder) {
+            musicService = ((MusicService.MusicBinder) service).getService();
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        musicService = null;
+    }
+
     @Override
     protected void onRestart() {
         super.onRestart();
@@ -92,6 +118,7 @@ public class MainActivity extends CommonActivity {
 
     @Override
     protected void onDestroy() {
+        unbindService(this);
         super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.tallaria.talens.common;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -62,11 +63,13 @@ public abstract class CommonActivity extends AppCompatActivity implements OnTitl
         return mTitleBar;
     }
 
-    //setTitle的文字显示在标题栏上
+    //setTitle的文字显示在标题栏上（未设置时的默认标题即应用名，保留布局中的标题）
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        if (mTitleBar != null) mTitleBar.setTitle(title);
+        if (mTitleBar != null && !TextUtils.equals(title, getApplicationInfo().loadLabel(getPackageManager()))) {
+            mTitleBar.setTitle(title);
+        }
     }
 
     //状态栏字体是否深色

@@ -90,6 +90,7 @@ public class SeminarInfoActivity extends CommonActivity implements RefreshListen
         if (Utils.isEmpty(data)) {
             ToastUtils.showShortToast("无效专题");
             finish();
+            return;
         }
         curentSeminarInfo = GsonUtils.getFromClass(data, SeminarInfo.class);
         // The header is added to the adapter, so it scrolls with the story list.
@@ -155,6 +156,7 @@ public class SeminarInfoActivity extends CommonActivity implements RefreshListen
 
     @Override
     protected void initData() {
+        if (isFinishing()) return;
         getDataFromNet(true);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

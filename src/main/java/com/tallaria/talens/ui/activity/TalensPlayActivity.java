@@ -319,11 +319,9 @@ public class TalensPlayActivity extends CommonActivity implements SeekBar.OnSeek
 
     private void doTimer() {
 
-        // Thread.interrupted() tests and clears the calling thread's flag, not the timer thread's.
-        // So once any timer thread has been created, this returns unless the caller was
-        // interrupted. A running loop reads the shared time field, so callers assign time before
-        // calling here.
-        if (timerThread != null && !Thread.interrupted()) {
+        // A running loop reads the shared time field, so callers assign time before calling here
+        // and a new thread starts only when none is running.
+        if (timerThread != null && timerThread.isAlive()) {
             return;
         }
 
@@ -793,7 +791,7 @@ public class TalensPlayActivity extends CommonActivity implements SeekBar.OnSeek
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-
+        mMediaController.getTransportControls().skipToNext();
     }
 
     @Override

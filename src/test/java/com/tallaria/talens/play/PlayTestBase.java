@@ -60,7 +60,7 @@ public abstract class PlayTestBase extends AppTestBase {
     /** The first stories of a category, as a list screen shows them. */
     static List<TalensInfo> stories(int typeId) {
         Got<ItemsResultBean<TalensInfo>> got = new Got<ItemsResultBean<TalensInfo>>() {};
-        TalenHttpUtils.PostGetStory(1, 10, typeId, "", got);
+        TalenHttpUtils.PostGetStory(1, 30, typeId, "", got);
         return got.await().getItems();
     }
 

@@ -3,6 +3,7 @@ package com.tallaria.talens.play;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -10,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
 import com.gtdev5.geetolsdk.mylibrary.http.HttpUtils;
 import com.tallaria.talens.AppTestBase;
@@ -86,21 +88,26 @@ public abstract class PlayTestBase extends AppTestBase {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Taps the row of a list (laid out as the next frame would). */
-    static void tapRow(View root, int listId, int position, int childId) {
-        RecyclerView rv = root.findViewById(listId);
+    /** A row of the list R.id.rv (laid out as the next frame would). */
+    static View row(View root, int position) {
+        RecyclerView rv = root.findViewById(R.id.rv);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 4000);
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        (childId == 0 ? row : row.findViewById(childId)).performClick();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> List<T> items(Activity activity) {
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        return ((BaseQuickAdapter<T, ?>) rv.getAdapter()).getData();
     }
 
     /** Picks a row of the sleep timer dialog that the given view opens. */
     static void chooseTimer(View opener, int row) {
         opener.performClick();
         Dialog dialog = latestDialog();
-        tapRow(dialog.getWindow().getDecorView(), R.id.rv, row, 0);
+        row(dialog.getWindow().getDecorView(), row).performClick();
         step();
         assertEquals(false, dialog.isShowing());
     }

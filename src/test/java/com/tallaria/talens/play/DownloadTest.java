@@ -1,0 +1,107 @@
+package com.tallaria.talens.play;
+
+import static android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.gtdev5.geetolsdk.mylibrary.util.GsonUtils;
+import com.tallaria.talens.Beans.DownLoadTalens;
+import com.tallaria.talens.Beans.TalensInfo;
+import com.tallaria.talens.R;
+import com.tallaria.talens.models.DownLoadListener;
+import com.tallaria.talens.models.DownTalenDeleteListener;
+import com.tallaria.talens.models.TalensDataModel;
+import com.tallaria.talens.ui.activity.ColectionAndDownloadActivity;
+import com.tallaria.talens.ui.activity.TalensPlayActivity;
+
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.List;
+
+/** J14 download and play from the file, J15 the downloads list; the download rows' rules. */
+public class DownloadTest extends PlayTestBase {
+
+    @Test
+    public void downloadPlayFromTheFileListAndDelete() {
+        List<TalensInfo> list = stories(613);
+        TalensInfo story = list.get(0);
+        TalensPlayActivity p = play(list, 0);
+        p.findViewById(R.id.iv_play_download).performClick();
+        toastIs("开始下载");
+        run(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        String path = TalensDataModel.getInstance(p).getTalenUrl(story);
+        assertTrue(new File(path).exists());
+        p.findViewById(R.id.iv_play_download).performClick();
+        toastIs("该故事已经下载好了哦");
+        p.findViewById(R.id.iv_next_talen).performClick();
+        waitUntil(() -> state() == STATE_PLAYING && helper().getCurentTalensInfo().getId() == list.get(1).getId());
+        p.findViewById(R.id.iv_last_talen).performClick();
+        waitUntil(() -> state() == STATE_PLAYING && helper().getCurentTalensInfo().getId() == story.getId());
+        assertEquals(DataSource.toDataSource(path), shadowOf(helper().getMediaPlayer()).getDataSource());
+
+        ColectionAndDownloadActivity c = Robolectric.buildActivity(ColectionAndDownloadActivity.class).setup().get();
+        c.findViewById(R.id.rb_download).performClick();
+        waitUntil(() -> items(c).size() == 1);
+        List<String> texts = texts(row(c.getWindow().getDecorView(), 0));
+        assertTrue(texts.contains(story.getTitle()) && texts.contains("已完成"));
+        row(c.getWindow().getDecorView(), 0).performClick();
+        TalensPlayActivity again = startNext(TalensPlayActivity.class);
+        assertEquals(story.getTitle(), GsonUtils.getFromClass(again.getIntent().getStringExtra("data"), TalensInfo.class).getTitle());
+        row(c.getWindow().getDecorView(), 0).findViewById(R.id.iv_taleninfo_delete).performClick();
+        toastIs("删除成功！");
+        assertEquals(0, items(c).size());
+        assertFalse(new File(path).exists());
+        assertEquals(story.getAudio_url(), TalensDataModel.getInstance(c).getTalenUrl(story));
+    }
+
+    @Test
+    public void aDownloadRowIsKeptOnceAndGivesItsFileOnlyWhenDone() {
+        TalensInfo story = stories(613).get(2);
+        TalensDataModel model = TalensDataModel.getInstance(RuntimeEnvironment.getApplication());
+        String[] result = {null};
+        model.DownLoadTalen(story, new DownLoadListener() {
+            public void DownLoadFinish() { result[0] = "finish"; }
+            public void DownLoadErro() { result[0] = "error"; }
+            public void hadDownLoadAleard() { result[0] = "had"; }
+        });
+        model.DownLoadTalen(story);
+        waitUntil(() -> model.getDownLoadTalens().size() == 1);
+        assertFalse(model.isDownLoadTalen(story.getId()));
+        assertEquals(story.getAudio_url(), model.getTalenUrl(story));
+        run(() -> "finish".equals(result[0]) && model.isDownLoadTalen(story.getId()));
+        model.DownLoadTalen(story, new DownLoadListener() {
+            public void DownLoadFinish() { result[0] = "finish again"; }
+            public void DownLoadErro() { result[0] = "error"; }
+            public void hadDownLoadAleard() { result[0] = "had"; }
+        });
+        run(() -> "had".equals(result[0]));
+        assertEquals(1, model.getDownLoadTalens().size());
+        assertEquals(1, LitePal.where("talen_id = ?", String.valueOf(story.getId())).find(TalensInfo.class).size());
+        DownLoadTalens row = model.getDownLoadTalens().get(0);
+        assertEquals(story.getTitle(), row.getTalensInfo().getTitle());
+        assertEquals(row.getSDPath(), model.getTalenUrl(story));
+        assertTrue(new File(row.getSDPath()).exists());
+
+        boolean[] deleted = new boolean[2];
+        DownTalenDeleteListener listener = new DownTalenDeleteListener() {
+            public void OnSuccess() { deleted[0] = true; }
+            public void OnFail() { deleted[1] = true; }
+        };
+        model.deleteDownLoadTalen(row, listener);
+        waitUntil(() -> deleted[0]);
+        assertTrue(model.getDownLoadTalens().isEmpty());
+        assertFalse(new File(row.getSDPath()).exists());
+        model.deleteDownLoadTalen(row, listener);
+        waitUntil(() -> deleted[1]);
+    }
+}

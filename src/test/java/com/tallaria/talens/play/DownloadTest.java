@@ -38,8 +38,9 @@ public class DownloadTest extends PlayTestBase {
         TalensPlayActivity p = play(list, 0);
         p.findViewById(R.id.iv_play_download).performClick();
         toastIs("开始下载");
-        run(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
-        String path = TalensDataModel.getInstance(p).getTalenUrl(story);
+        TalensDataModel model = TalensDataModel.getInstance(p);
+        run(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()) && model.isDownLoadTalen(story.getId()));
+        String path = model.getTalenUrl(story);
         assertTrue(new File(path).exists());
         p.findViewById(R.id.iv_play_download).performClick();
         toastIs("该故事已经下载好了哦");
@@ -61,30 +62,37 @@ public class DownloadTest extends PlayTestBase {
         toastIs("删除成功！");
         assertEquals(0, items(c).size());
         assertFalse(new File(path).exists());
-        assertEquals(story.getAudio_url(), TalensDataModel.getInstance(c).getTalenUrl(story));
+        assertEquals(story.getAudio_url(), model.getTalenUrl(story));
+    }
+
+    /** What the data model reports back. */
+    static class Heard implements DownLoadListener, DownTalenDeleteListener {
+        String last;
+
+        public void DownLoadFinish() { last = "finish"; }
+
+        public void DownLoadErro() { last = "error"; }
+
+        public void hadDownLoadAleard() { last = "had"; }
+
+        public void OnSuccess() { last = "deleted"; }
+
+        public void OnFail() { last = "not deleted"; }
     }
 
     @Test
     public void aDownloadRowIsKeptOnceAndGivesItsFileOnlyWhenDone() {
         TalensInfo story = stories(613).get(2);
         TalensDataModel model = TalensDataModel.getInstance(RuntimeEnvironment.getApplication());
-        String[] result = {null};
-        model.DownLoadTalen(story, new DownLoadListener() {
-            public void DownLoadFinish() { result[0] = "finish"; }
-            public void DownLoadErro() { result[0] = "error"; }
-            public void hadDownLoadAleard() { result[0] = "had"; }
-        });
-        model.DownLoadTalen(story);
+        Heard heard = new Heard();
+        model.DownLoadTalen(story, heard);
+        model.DownLoadTalen(story, heard);
         waitUntil(() -> model.getDownLoadTalens().size() == 1);
         assertFalse(model.isDownLoadTalen(story.getId()));
         assertEquals(story.getAudio_url(), model.getTalenUrl(story));
-        run(() -> "finish".equals(result[0]) && model.isDownLoadTalen(story.getId()));
-        model.DownLoadTalen(story, new DownLoadListener() {
-            public void DownLoadFinish() { result[0] = "finish again"; }
-            public void DownLoadErro() { result[0] = "error"; }
-            public void hadDownLoadAleard() { result[0] = "had"; }
-        });
-        run(() -> "had".equals(result[0]));
+        run(() -> "finish".equals(heard.last) && model.isDownLoadTalen(story.getId()));
+        model.DownLoadTalen(story, heard);
+        run(() -> "had".equals(heard.last));
         assertEquals(1, model.getDownLoadTalens().size());
         assertEquals(1, LitePal.where("talen_id = ?", String.valueOf(story.getId())).find(TalensInfo.class).size());
         DownLoadTalens row = model.getDownLoadTalens().get(0);
@@ -92,16 +100,11 @@ public class DownloadTest extends PlayTestBase {
         assertEquals(row.getSDPath(), model.getTalenUrl(story));
         assertTrue(new File(row.getSDPath()).exists());
 
-        boolean[] deleted = new boolean[2];
-        DownTalenDeleteListener listener = new DownTalenDeleteListener() {
-            public void OnSuccess() { deleted[0] = true; }
-            public void OnFail() { deleted[1] = true; }
-        };
-        model.deleteDownLoadTalen(row, listener);
-        waitUntil(() -> deleted[0]);
+        model.deleteDownLoadTalen(row, heard);
+        waitUntil(() -> "deleted".equals(heard.last));
         assertTrue(model.getDownLoadTalens().isEmpty());
         assertFalse(new File(row.getSDPath()).exists());
-        model.deleteDownLoadTalen(row, listener);
-        waitUntil(() -> deleted[1]);
+        model.deleteDownLoadTalen(row, heard);
+        waitUntil(() -> "not deleted".equals(heard.last));
     }
 }

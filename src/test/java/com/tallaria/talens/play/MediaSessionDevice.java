@@ -28,14 +28,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What the device's media session service does between a MediaSession and the MediaControllers of its
- * token, which Robolectric leaves out: a controller's transport controls reach the session's callback,
- * and the session's metadata reaches the controllers' callbacks (both posted, as across processes).
+ * The device's media session service, which Robolectric leaves out: a controller's transport
+ * controls reach its session's callback, and a session's metadata reaches its controllers (posted).
  */
 public class MediaSessionDevice {
 
-    private static final Map<MediaSession.Token, MediaSession> sessions = new HashMap<>();
-    private static final List<Controller> controllers = new ArrayList<>();
+    static final Map<MediaSession.Token, MediaSession> sessions = new HashMap<>();
+    static final List<Controller> controllers = new ArrayList<>();
 
     @Implements(MediaSession.class)
     public static class Session extends ShadowMediaSession {
@@ -44,18 +43,18 @@ public class MediaSessionDevice {
 
         @Implementation
         protected void setCallback(MediaSession.Callback callback, Handler handler) {
-            reflector(SessionReflector.class, real).setCallback(callback, handler);
+            reflector(Real.class, real).setCallback(callback, handler);
             sessions.put(real.getSessionToken(), real);
         }
 
         @Implementation
         protected void setMetadata(MediaMetadata metadata) {
-            reflector(SessionReflector.class, real).setMetadata(metadata);
-            for (Controller controller : new ArrayList<>(controllers)) {
-                if (real.getSessionToken().equals(controller.real.getSessionToken())) {
+            reflector(Real.class, real).setMetadata(metadata);
+            for (Controller c : new ArrayList<>(controllers)) {
+                if (real.getSessionToken().equals(c.real.getSessionToken())) {
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        controller.setMetadata(metadata);
-                        controller.executeOnMetadataChanged(metadata);
+                        c.setMetadata(metadata);
+                        c.executeOnMetadataChanged(metadata);
                     });
                 }
             }
@@ -81,6 +80,7 @@ public class MediaSessionDevice {
         }
     }
 
+    /** Sends a command to the session as the system does, through its callback stub. */
     @Implements(className = "android.media.session.MediaController$TransportControls")
     public static class Transport {
         @RealObject
@@ -89,15 +89,11 @@ public class MediaSessionDevice {
         private void send(String method, ClassParameter<?>... extra) {
             MediaController controller = ReflectionHelpers.getField(real, "this$0");
             MediaSession session = sessions.get(controller.getSessionToken());
-            if (session == null) {
-                return;
-            }
-            ClassParameter<?>[] args = new ClassParameter<?>[3 + extra.length];
-            args[0] = ClassParameter.from(String.class, controller.getPackageName());
-            args[1] = ClassParameter.from(int.class, Process.myPid());
-            args[2] = ClassParameter.from(int.class, Process.myUid());
-            System.arraycopy(extra, 0, args, 3, extra.length);
-            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(session, "mCbStub"), method, args);
+            List<ClassParameter<?>> args = new ArrayList<>(List.of(ClassParameter.from(String.class, controller.getPackageName()),
+                    ClassParameter.from(int.class, Process.myPid()), ClassParameter.from(int.class, Process.myUid())));
+            args.addAll(List.of(extra));
+            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(session, "mCbStub"), method,
+                    args.toArray(new ClassParameter<?>[0]));
         }
 
         @Implementation
@@ -127,7 +123,7 @@ public class MediaSessionDevice {
     }
 
     @ForType(MediaSession.class)
-    interface SessionReflector {
+    interface Real {
         @Direct
         void setCallback(MediaSession.Callback callback, Handler handler);
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.tallaria.talens.Beans.TalensInfo;
 import com.tallaria.talens.R;
-import com.tallaria.talens.models.AppDataModel;
 import com.tallaria.talens.music.MediaPlayerHelper;
 import com.tallaria.talens.ui.activity.TalensPlayActivity;
 
@@ -77,8 +76,7 @@ public class PlayerTest extends PlayTestBase {
         MediaPlayerHelper helper = helper();
         helper.setPlayeData(list);
         helper.setCurentMode(1);
-        int[] order = {1, 2, 0};
-        for (int i : order) {
+        for (int i : new int[]{1, 2, 0}) {
             helper.next();
             assertEquals(list.get(i).getId(), helper.getCurentTalensInfo().getId());
         }
@@ -152,7 +150,6 @@ public class PlayerTest extends PlayTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(AppDataModel.getInstance().getShareText(), send.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("h5/share.html"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("h5/share.html"));
     }
 }

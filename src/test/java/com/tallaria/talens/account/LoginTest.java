@@ -19,6 +19,7 @@ import com.hjq.bar.TitleBar;
 import com.tallaria.talens.AppTestBase;
 import com.tallaria.talens.R;
 import com.tallaria.talens.common.CommonApplication;
+import com.tallaria.talens.models.AppDataModel;
 import com.tallaria.talens.ui.activity.CodeLoginActivity;
 import com.tallaria.talens.ui.activity.LoginActivity;
 import com.tallaria.talens.ui.activity.RegisterActivity;
@@ -41,6 +42,7 @@ public class LoginTest extends AppTestBase {
 
     @Before
     public void setUp() {
+        freshDevice();
         boolean[] loaded = {false};
         CodeLoginActivity.getUpdate(() -> loaded[0] = true);
         waitUntil(() -> loaded[0]);
@@ -51,8 +53,22 @@ public class LoginTest extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Taps a view; ButterKnife's listeners take one tap per main-looper turn, so the looper runs first. */
     static void click(Activity a, int id) {
+        step();
         a.findViewById(id).performClick();
+    }
+
+    /** No user, and ButterKnife's tap guard open (it stays shut if a test ended right after a tap). */
+    static void freshDevice() {
+        AppDataModel.setUnLogin();
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for the toast, then forgets the toasts shown so far. */
@@ -152,6 +168,7 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.btn_login_commit);
         toastIs("登录成功");
         assertTrue(login.isFinishing());
+        waitUntil(() -> AppDataModel.getInstance().getPlayLogBean() != null); // the sync it started
         assertFalse(Utils.getUserId().isEmpty());
     }
 

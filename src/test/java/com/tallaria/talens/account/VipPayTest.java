@@ -35,6 +35,7 @@ public class VipPayTest extends AppTestBase {
 
     @Before
     public void setUp() {
+        LoginTest.freshDevice();
         CommonApplication.initThirdSDK(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(WeChatApp.packageInfo());
     }

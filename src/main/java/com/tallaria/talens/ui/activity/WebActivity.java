@@ -36,7 +36,7 @@ public class WebActivity extends CommonActivity {
 
     @Override
     protected void initView() {
-        titleBar.setTitle(getIntent().getStringExtra("web_title"));
+        setTitle(getIntent().getStringExtra("web_title"));
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {

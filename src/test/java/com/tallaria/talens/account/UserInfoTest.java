@@ -36,10 +36,13 @@ import com.tallaria.talens.ui.activity.AboutActivity;
 import com.tallaria.talens.ui.activity.CodeLoginActivity;
 import com.tallaria.talens.ui.activity.ColectionAndDownloadActivity;
 import com.tallaria.talens.ui.activity.CopyRightActivity;
+import com.tallaria.talens.ui.activity.MainActivity;
+import com.tallaria.talens.ui.activity.TalensPlayActivity;
 import com.tallaria.talens.ui.activity.TalensListActivity;
 import com.tallaria.talens.ui.activity.UserInfoActivity;
 import com.tallaria.talens.ui.activity.VipPayActivity;
 import com.tallaria.talens.ui.activity.WebActivity;
+import com.tallaria.talens.ui.fragment.UserInfoFragment;
 import com.tallaria.talens.utils.DownloadApkDialog;
 
 import org.junit.Before;
@@ -55,7 +58,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** J20–J24 on the Me screen (UserInfoActivity), About, Copyright and the help page. */
+/** J20–J24 on the Me screen (UserInfoActivity and the Me tab), About, Copyright and the help page. */
 public class UserInfoTest extends AppTestBase {
     Application app;
 
@@ -209,5 +212,27 @@ public class UserInfoTest extends AppTestBase {
         assertTrue(texts(web.getWindow().getDecorView()).contains("使用帮助"));
         assertEquals(AppDataModel.getInstance().getHelpUrl(),
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.wv_web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theMeTabShowsTheHistoryAndPlaysFromIt() {
+        openLoggedIn("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, UserInfoFragment.newInstance()).commitNow();
+        androidx.recyclerview.widget.RecyclerView history = main.findViewById(R.id.rv);
+        waitUntil(() -> history.getAdapter().getItemCount() > 0 && history.getChildCount() > 0);
+        assertEquals("收听历史", text(main, R.id.tv_title));
+        assertTrue(text(main, R.id.tv_userinfo_vipstate).startsWith("VIP(已开通)"));
+        waitUntil(() -> main.getMediaPlayerHelper() != null);
+        history.getChildAt(0).performClick();
+        assertEquals(TalensPlayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(main, R.id.tv_more);
+        assertEquals(10, shadowOf(main).getNextStartedActivity().getIntExtra("talens_model", 0));
+        click(main, R.id.kf_qq_rlv);
+        toastIs("复制客服联系方式成功");
+        assertEquals("800012345", clipboard());
+        click(main, R.id.tv_exitlogin);
+        latestDialog().findViewById(R.id.agree).performClick();
+        assertEquals("未登录", text(main, R.id.login_tv));
     }
 }

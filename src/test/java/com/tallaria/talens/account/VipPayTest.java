@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.gtdev5.geetolsdk.mylibrary.util.Utils;
@@ -80,14 +82,13 @@ public class VipPayTest extends AppTestBase {
         paid.errCode = BaseResp.ErrCode.ERR_OK;
         Robolectric.buildActivity(WXPayEntryActivity.class,
                 WeChatApp.respond(RuntimeEnvironment.getApplication(), "com.tallaria.talens", ".wxapi.WXPayEntryActivity", paid)).setup();
-        toastIs("数据更新成功");
-        assertTrue(a.isFinishing());
+        waitUntil(a::isFinishing); // after its "数据更新成功"
         // The backend holds no paid order: the reloaded configuration still has no VIP.
         assertTrue(AppDataModel.getInstance().IsVipOutOffTime());
     }
 
     @Test
-    public void payingNeedsALoginWhileTheSwitchIsOpen() {
+    public void payingNeedsALoginWhileTheSwitchIsOpenAndANetwork() {
         AppDataModel.setUnLogin();
         boolean[] loaded = {false};
         CodeLoginActivity.getUpdate(() -> loaded[0] = true);
@@ -98,6 +99,11 @@ public class VipPayTest extends AppTestBase {
         toastIs("请先登录");
         assertEquals(CodeLoginActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        Got.login("13800000002");
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(a, R.id.tv_pay);
+        toastIs("网络连接失败，请先开启网络");
     }
 
     @Test

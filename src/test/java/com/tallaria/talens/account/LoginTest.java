@@ -59,16 +59,9 @@ public class LoginTest extends AppTestBase {
         a.findViewById(id).performClick();
     }
 
-    /** No user, and ButterKnife's tap guard open (it stays shut if a test ended right after a tap). */
+    /** No user logged in. */
     static void freshDevice() {
         AppDataModel.setUnLogin();
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Waits for the toast, then forgets the toasts shown so far. */

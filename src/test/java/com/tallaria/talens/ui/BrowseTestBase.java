@@ -1,16 +1,17 @@
 package com.tallaria.talens.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,27 +22,25 @@ import com.tallaria.talens.R;
 import com.tallaria.talens.http.Got;
 import com.tallaria.talens.models.AppDataModel;
 import com.tallaria.talens.services.MusicService;
+import com.tallaria.talens.ui.activity.MainActivity;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
 
-/** The browse screens' tests: app config loaded as the start does, MusicService bindable as on a device. */
+/** The browse screens' tests: the app config loaded as the start does. */
 public abstract class BrowseTestBase extends AppTestBase {
 
     protected MusicService music;
 
     @Before
-    public void device() {
+    public void loadConfig() {
         Got<UpdateBean> config = new Got<UpdateBean>() {};
         HttpUtils.getInstance().postUpdate(config);
         AppDataModel.getInstance().saveUpdate(config.await());
-        Application app = RuntimeEnvironment.getApplication();
-        music = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), music.onBind(null));
+        music = service(MusicService.class);
     }
 
     /** The items of the screen's list (its R.id.rv). */
@@ -66,6 +65,22 @@ public abstract class BrowseTestBase extends AppTestBase {
 
     static RecyclerView rows(Activity activity) {
         return rows(activity.getWindow().getDecorView(), R.id.rv);
+    }
+
+    /** The tab of the main screen that is a cls. */
+    static <T extends Fragment> T tab(MainActivity main, Class<T> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError(cls.getSimpleName() + " is not a tab of the main screen");
+    }
+
+    /** The activity the app asked for last, checked to be a cls. */
+    static Intent started(Class<?> cls) {
+        step();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Waits until the screen's list holds at least n items. */

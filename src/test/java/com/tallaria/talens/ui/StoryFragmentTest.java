@@ -78,5 +78,6 @@ public class StoryFragmentTest extends BrowseTestBase {
         Intent play = started(TalensPlayActivity.class);
         assertEquals(third.getId(), GsonUtils.getFromClass(play.getStringExtra("data"), TalensInfo.class).getId());
         assertEquals(1, music.getMediaPlayerHelper().getCurentPlayMode());
+        assertEquals(BrowseTestBase.<TalensInfo>items(all).get(0).getId(), music.getMediaPlayerHelper().getCurentTalensInfo().getId());
     }
 }

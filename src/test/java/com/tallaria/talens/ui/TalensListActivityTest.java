@@ -69,6 +69,8 @@ public class TalensListActivityTest extends BrowseTestBase {
         assertEquals(TalensPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(((TalensInfo) items(list).get(3)).getId(), GsonUtils.getFromClass(play.getStringExtra("data"), TalensInfo.class).getId());
         assertEquals(1, music.getMediaPlayerHelper().getCurentPlayMode());
+        // the loaded list became the play list: with nothing playing yet its first story is the current one
+        assertEquals(((TalensInfo) items(list).get(0)).getId(), music.getMediaPlayerHelper().getCurentTalensInfo().getId());
     }
 
     /** Each model asks for its own stories: the list equals the first page of the model's request. */

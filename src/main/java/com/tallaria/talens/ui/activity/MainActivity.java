@@ -18,6 +18,11 @@ import com.tallaria.talens.common.CommonActivity;
 import com.tallaria.talens.music.MediaPlayerHelper;
 import com.tallaria.talens.services.MusicService;
 import com.tallaria.talens.services.TaskIntentService;
+import com.tallaria.talens.ui.fragment.SeminarFragment;
+import com.tallaria.talens.ui.fragment.StoryFragment;
+import com.tallaria.talens.ui.fragment.TalenTopFragment;
+import com.tallaria.talens.ui.fragment.TalenTypeFragment;
+import com.tallaria.talens.ui.fragment.UserInfoFragment;
 import com.tallaria.talens.ui.view.MultiViewpager;
 
 import java.util.ArrayList;
@@ -48,6 +53,11 @@ public class MainActivity extends CommonActivity implements ServiceConnection {
 
     @Override
     protected void initView() {
+        fragments.add(StoryFragment.newInstance());
+        fragments.add(TalenTypeFragment.newInstance());
+        fragments.add(TalenTopFragment.newInstance());
+        fragments.add(SeminarFragment.newInstance());
+        fragments.add(UserInfoFragment.newInstance());
         mViewPager = findViewById(R.id.vp_main);
         mTabGroup = findViewById(R.id.rg_main_tab);
         mViewPager.setOffscreenPageLimit(fragments.size());
@@ -70,8 +80,7 @@ public class MainActivity extends CommonActivity implements ServiceConnection {
             }
         });
         mTabGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            int index = group.indexOfChild(group.findViewById(checkedId));
-            if (index < fragments.size()) mViewPager.setCurrentItem(index, false);
+            mViewPager.setCurrentItem(group.indexOfChild(group.findViewById(checkedId)), false);
         });
     }
 

@@ -218,15 +218,18 @@ public class UserInfoTest extends AppTestBase {
     public void theMeTabShowsTheHistoryAndPlaysFromIt() {
         openLoggedIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, UserInfoFragment.newInstance()).commitNow();
-        androidx.recyclerview.widget.RecyclerView history = main.findViewById(R.id.rv);
+        main.findViewById(R.id.rb_tab_user).performClick(); // the Me tab
+        step();
+        android.view.View me = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UserInfoFragment).findFirst().get().getView();
+        androidx.recyclerview.widget.RecyclerView history = me.findViewById(R.id.rv);
         waitUntil(() -> history.getAdapter().getItemCount() > 0 && history.getChildCount() > 0);
-        assertEquals("收听历史", text(main, R.id.tv_title));
+        assertEquals("收听历史", ((TextView) me.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(text(main, R.id.tv_userinfo_vipstate).startsWith("VIP(已开通)"));
         waitUntil(() -> main.getMediaPlayerHelper() != null);
         history.getChildAt(0).performClick();
         assertEquals(TalensPlayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        click(main, R.id.tv_more);
+        me.findViewById(R.id.tv_more).performClick();
         assertEquals(10, shadowOf(main).getNextStartedActivity().getIntExtra("talens_model", 0));
         click(main, R.id.kf_qq_rlv);
         toastIs("复制客服联系方式成功");

@@ -1,23 +1,8 @@
 // Stand-in for the maker's SDK (com.gtdev5.geetolsdk, not served): a login answer.
 package com.gtdev5.geetolsdk.mylibrary.beans;
 
-public class LoginInfoBean {
-    private boolean issucc;
-    private String code;
-    private String msg;
+public class LoginInfoBean extends ResultBean {
     private Data data;
-
-    public boolean isIssucc() {
-        return issucc;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public Data getData() {
         return data;

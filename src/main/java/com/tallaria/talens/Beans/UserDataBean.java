@@ -1,28 +1,14 @@
 package com.tallaria.talens.Beans;
 
+import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
 import com.gtdev5.geetolsdk.mylibrary.beans.Vip;
 
 /**
  * 用户信息：cu 是用户本身，vip 是会员状态
  */
-public class UserDataBean {
-    private boolean issucc;
-    private String code;
-    private String msg;
+public class UserDataBean extends ResultBean {
     private Cu cu;
     private Vip vip;
-
-    public boolean isIssucc() {
-        return issucc;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public Cu getCu() {
         return cu;

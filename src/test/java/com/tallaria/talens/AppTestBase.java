@@ -23,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,10 +43,11 @@ import com.tallaria.talens.services.MusicService;
 
 /**
  * Base of the app's tests: Robolectric is the device, the backend stand-in runs on this machine.
- * Gives what a device would do by itself: starting the activity an intent names, and waiting
- * while the main looper runs the replies of real HTTP requests.
+ * Gives what a device would do by itself: starting the activity an intent names, its media
+ * sessions (MediaSessionDevice), and waiting while the main looper runs the replies of real HTTP requests.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaSessionDevice.Session.class, MediaSessionDevice.Controller.class, MediaSessionDevice.Transport.class})
 public abstract class AppTestBase {
 
     /**

@@ -28,7 +28,6 @@ import com.tallaria.talens.ui.activity.TalensPlayActivity;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,8 +36,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The playback tests: the app config loaded as at start, stories of 20 minutes, the device's media sessions. */
-@Config(shadows = {MediaSessionDevice.Session.class, MediaSessionDevice.Controller.class, MediaSessionDevice.Transport.class})
+/** The playback tests: the app config loaded as at start, stories of 20 minutes. */
 public abstract class PlayTestBase extends AppTestBase {
 
     @Before

@@ -1,4 +1,4 @@
-package com.tallaria.talens.play;
+package com.tallaria.talens;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 

@@ -1,19 +1,29 @@
 package com.tallaria.talens;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 
 import com.tallaria.talens.ui.activity.LauncherActivity;
 import com.tallaria.talens.ui.activity.MainActivity;
+import com.tallaria.talens.ui.activity.PrivacyProtocolActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the start, from the launcher through the consent dialog to the main screen. */
+/** J1: the start, from the launcher through the consent dialog to the main screen; J2: the terms. */
 public class LauncherTest extends AppTestBase {
 
     @Test
@@ -36,5 +46,28 @@ public class LauncherTest extends AppTestBase {
         second.findViewById(R.id.agree).performClick(); // 查看协议
         assertSame(consent, latestDialog());
         assertTrue(consent.isShowing());
+    }
+
+    /** J2: the dialog's links open the agreement and the policy; withdrawing clears the consent. */
+    @Test
+    public void readTheTermsAndWithdrawConsent() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        TextView content = latestDialog().findViewById(R.id.tv_content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        links[1].onClick(content); // 《用户协议》
+        PrivacyProtocolActivity agreement = startNext(PrivacyProtocolActivity.class);
+        assertEquals("用户协议", agreement.getTitleBar().getTitle().toString());
+        assertEquals(View.GONE, agreement.findViewById(R.id.tv_recall).getVisibility());
+
+        latestDialog().findViewById(R.id.agree).performClick();
+        links[0].onClick(content); // 《隐私政策》
+        PrivacyProtocolActivity policy = startNext(PrivacyProtocolActivity.class);
+        assertEquals("隐私政策", policy.getTitleBar().getTitle().toString());
+        assertTrue(shadowOf((WebView) policy.findViewById(R.id.webview)).getLastLoadedUrl().contains("detail-190-1129"));
+        assertTrue(SpUtils.getInstance().getBoolean("isConfirmUserAndAgreement", false));
+        policy.findViewById(R.id.tv_recall).performClick();
+        latestDialog().findViewById(R.id.dialog_bt_dis).performClick(); // 确定撤回
+        assertFalse(SpUtils.getInstance().getBoolean("isConfirmUserAndAgreement", true));
+        assertTrue(policy.isFinishing());
     }
 }

@@ -16,7 +16,10 @@ public class TalenHttpUtils {
 
     private static final String URL = HttpUtils.BASE_URL + "api/";
 
-    private static <T> void post(String path, BaseCallback<T> callback, String... keyValues) {
+    /**
+     * 带上设备和登录用户，以键值对为参数请求 path
+     */
+    public static <T> void post(String path, BaseCallback<T> callback, String... keyValues) {
         Map<String, String> map = HttpUtils.getCommonParams();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             map.put(keyValues[i], keyValues[i + 1]);

@@ -43,16 +43,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
      * 注册设备，然后获取配置
      */
     protected void initData() {
-        HttpUtils.getInstance().postRegister(new BaseCallback<ResultBean>() {
-            @Override
-            public void onRequestBefore() {
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-                showRestartDialog();
-            }
-
+        HttpUtils.getInstance().postRegister(new RestartOnFailure<ResultBean>() {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
                 if (resultBean != null && resultBean.isIssucc()) {
@@ -61,25 +52,11 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
                     showRestartDialog();
                 }
             }
-
-            @Override
-            public void onError(Response response, int code, Exception e) {
-                showRestartDialog();
-            }
         });
     }
 
     private void getUpdate() {
-        HttpUtils.getInstance().postUpdate(new BaseCallback<UpdateBean>() {
-            @Override
-            public void onRequestBefore() {
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-                showRestartDialog();
-            }
-
+        HttpUtils.getInstance().postUpdate(new RestartOnFailure<UpdateBean>() {
             @Override
             public void onSuccess(Response response, UpdateBean updateBean) {
                 if (updateBean != null && updateBean.getIssucc()) {
@@ -96,12 +73,24 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
                     showRestartDialog();
                 }
             }
-
-            @Override
-            public void onError(Response response, int code, Exception e) {
-                showRestartDialog();
-            }
         });
+    }
+
+    //请求失败时提示重试
+    private abstract class RestartOnFailure<T> extends BaseCallback<T> {
+        @Override
+        public void onRequestBefore() {
+        }
+
+        @Override
+        public void onFailure(Request request, Exception e) {
+            showRestartDialog();
+        }
+
+        @Override
+        public void onError(Response response, int code, Exception e) {
+            showRestartDialog();
+        }
     }
 
     /**

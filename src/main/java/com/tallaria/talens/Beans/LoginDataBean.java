@@ -1,27 +1,9 @@
 package com.tallaria.talens.Beans;
 
+import com.gtdev5.geetolsdk.mylibrary.beans.LoginInfoBean;
+
 /**
- * 账号密码登录返回的用户：id、key、头像、手机号
+ * 账号密码登录返回的用户：id、key、头像、手机号，与验证码登录返回的相同
  */
-public class LoginDataBean {
-    private String user_id;
-    private String ukey;
-    private String headimg;
-    private String tel;
-
-    public String getUser_id() {
-        return user_id;
-    }
-
-    public String getUkey() {
-        return ukey;
-    }
-
-    public String getHeadimg() {
-        return headimg;
-    }
-
-    public String getTel() {
-        return tel;
-    }
+public class LoginDataBean extends LoginInfoBean.Data {
 }

@@ -59,12 +59,11 @@ public class LauncherTest extends AppTestBase {
         assertEquals("用户协议", agreement.getTitleBar().getTitle().toString());
         assertEquals(View.GONE, agreement.findViewById(R.id.tv_recall).getVisibility());
 
-        latestDialog().findViewById(R.id.agree).performClick();
+        SpUtils.getInstance().putBoolean("isConfirmUserAndAgreement", true); // agreed (without starting the requests)
         links[0].onClick(content); // 《隐私政策》
         PrivacyProtocolActivity policy = startNext(PrivacyProtocolActivity.class);
         assertEquals("隐私政策", policy.getTitleBar().getTitle().toString());
         assertTrue(shadowOf((WebView) policy.findViewById(R.id.webview)).getLastLoadedUrl().contains("detail-190-1129"));
-        assertTrue(SpUtils.getInstance().getBoolean("isConfirmUserAndAgreement", false));
         policy.findViewById(R.id.tv_recall).performClick();
         latestDialog().findViewById(R.id.dialog_bt_dis).performClick(); // 确定撤回
         assertFalse(SpUtils.getInstance().getBoolean("isConfirmUserAndAgreement", true));

@@ -27,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -39,6 +41,11 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
+import com.tallaria.talens.feedback.AliOssBatchPicUtils;
+import com.tallaria.talens.models.AppDataModel;
+import com.tallaria.talens.models.TalensDataModel;
+import com.tallaria.talens.music.MediaPlayerHelper;
 import com.tallaria.talens.services.MusicService;
 
 /**
@@ -77,6 +84,12 @@ public abstract class AppTestBase {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        // a new process: no singleton of an earlier test (its EventBus keeps subscribers and sticky events)
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        for (Class<?> singleton : new Class<?>[]{AppDataModel.class, TalensDataModel.class, MediaPlayerHelper.class,
+                AliOssBatchPicUtils.class, DataSaveUtils.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        }
         services.clear();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2_000, 0));
         Application app = RuntimeEnvironment.getApplication();

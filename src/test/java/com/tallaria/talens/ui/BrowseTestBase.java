@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The browse screens' tests: the app config loaded as the start does. */
@@ -43,11 +44,11 @@ public abstract class BrowseTestBase extends AppTestBase {
         music = service(MusicService.class);
     }
 
-    /** The items of the screen's list (its R.id.rv). */
+    /** The items of the screen's list (its R.id.rv); none before the list has its adapter. */
     @SuppressWarnings("unchecked")
     static <T> List<T> items(View root) {
         RecyclerView rv = root.findViewById(R.id.rv);
-        return ((BaseQuickAdapter<T, ?>) rv.getAdapter()).getData();
+        return rv.getAdapter() == null ? new ArrayList<>() : ((BaseQuickAdapter<T, ?>) rv.getAdapter()).getData();
     }
 
     static <T> List<T> items(Activity activity) {

@@ -106,7 +106,7 @@ public class BackendServer {
             u.tel = a.get("tel").getAsString();
             u.pwd = a.get("pwd").getAsString();
             u.nickname = a.get("nickname").getAsString();
-            u.vip = a.get("vip").getAsString();
+            u.vip = a.has("vip") ? a.get("vip").getAsString() : null;
         }
         URI uri = URI.create(this.base);
         server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);

@@ -7,6 +7,7 @@ import com.tallaria.talens.AppTestBase;
 import com.tallaria.talens.Beans.LoginDataBean;
 
 
+import backend.BackendServer;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -46,6 +47,11 @@ public abstract class Got<T> extends BaseCallback<T> {
             throw new AssertionError(got.bean.getMsg());
         }
         TalenHttpUtils.savaLoginInfo(got.bean.getData());
+    }
+
+    /** Makes the account a VIP member until 2099: only a test does this, no stand-in sells or grants VIP. */
+    public static void member(String tel) {
+        BackendServer.get().userByTel(tel).vip = "2099-12-31 23:59:59";
     }
 
     /** Runs the device until the answer came. */

@@ -100,6 +100,7 @@ public class TalenHttpUtilsTest extends AppTestBase {
     @Test
     public void vipStateFollowsTheEndTime() {
         assertTrue(AppDataModel.getInstance().IsVipOutOffTime());
+        Got.member("13800000001");
         for (String[] account : new String[][]{{"13800000001", "false"}, {"13800000002", "true"}}) {
             Got.login(account[0]);
             Got<UserDataBean> info = new Got<UserDataBean>() {};

@@ -31,6 +31,7 @@ public class TaskIntentServiceTest extends AppTestBase {
         AppDataModel.setUnLogin();
         EventBus.getDefault().removeAllStickyEvents();
         // Logged in, with a story played and one collected on the server.
+        Got.member("13800000001");
         Got.login("13800000001");
         TalenHttpUtils.PostSetPlayLog(1003, new Got<ResultBean>() {});
         Got<ResultBean> set = new Got<ResultBean>() {};

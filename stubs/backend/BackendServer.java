@@ -59,6 +59,7 @@ public class BackendServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Map<String, String> wxTokens = new HashMap<>();
+    private final Map<String, String> wxCodes = new HashMap<>();
     private final List<JsonObject> feedbacks = new ArrayList<>();
     private final List<JsonObject> orders = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -125,6 +126,13 @@ public class BackendServer {
     public synchronized String lastSmsCode(String tel) {
         String[] c = smsCodes.get(tel);
         return c == null ? null : c[0];
+    }
+
+    /** WeChat's server grants the WeChat user a one-time login code, which access_token takes for that user's openid. */
+    public synchronized String wxCode(String wxUser) {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        wxCodes.put(code, wxUser);
+        return code;
     }
 
     public synchronized User userByTel(String tel) {
@@ -281,15 +289,15 @@ public class BackendServer {
                 return r;
             }
             case "/weixin/sns/oauth2/access_token": {
-                String code = p.getOrDefault("code", "");
-                if (code.isEmpty()) {
+                String wxUser = wxCodes.remove(p.getOrDefault("code", ""));
+                if (wxUser == null) {
                     JsonObject r = new JsonObject();
                     r.addProperty("errcode", 40029);
                     r.addProperty("errmsg", "invalid code");
                     return r;
                 }
                 String token = UUID.randomUUID().toString().replace("-", "");
-                String openid = "o" + md5(code).substring(0, 20);
+                String openid = "o" + md5(wxUser).substring(0, 20);
                 wxTokens.put(token, openid);
                 JsonObject r = new JsonObject();
                 r.addProperty("access_token", token);

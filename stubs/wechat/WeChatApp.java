@@ -1,8 +1,9 @@
 // Stand-in for the WeChat app (package com.tencent.mm), the sign-in and billing host that the served WeChat open SDK
 // talks to; it is not rebuilt. A run or a test puts packageInfo() on the device's package manager (then the SDK's
 // isWXAppInstalled passes) and hands answer() each intent the SDK sent to WeChat: a login is granted with a new
-// one-time code, a payment is never made (it answers unpaid). The answer reaches the app's wxapi entry activity
-// through the SDK's own message channel, as WeChat's would.
+// one-time code for the device's one WeChat user (from the backend stand-in, WeChat's web API), a payment is never
+// made (it answers unpaid). The answer reaches the app's wxapi entry activity through the SDK's own message
+// channel, as WeChat's would.
 package wechat;
 
 import android.content.Context;
@@ -20,13 +21,15 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.util.UUID;
+import backend.BackendServer;
 
 public final class WeChatApp {
 
     public static final String PACKAGE = "com.tencent.mm";
     private static final String PAY_ENTRY = "com.tencent.mm.plugin.base.stub.WXPayEntryActivity";
     private static final String TOKEN = "com.tencent.mm.openapi.token";
+    /** The WeChat user signed in to WeChat on this device. */
+    private static final String USER = "device-wechat-user";
 
     private WeChatApp() {
     }
@@ -51,7 +54,7 @@ public final class WeChatApp {
     }
 
     /**
-     * Answers a request the SDK sent to WeChat: a login (SendAuth) succeeds with a new code, a payment (PayReq)
+     * Answers a request the SDK sent to WeChat: a login (SendAuth) succeeds with a new code for USER, a payment (PayReq)
      * fails unpaid. Returns the answer's intent (already started), or null for a request WeChat leaves unanswered.
      */
     public static Intent answer(Context context, Intent request) {
@@ -62,7 +65,7 @@ public final class WeChatApp {
                 SendAuth.Req req = new SendAuth.Req(extras);
                 SendAuth.Resp resp = new SendAuth.Resp();
                 resp.errCode = BaseResp.ErrCode.ERR_OK;
-                resp.code = UUID.randomUUID().toString().replace("-", "");
+                resp.code = BackendServer.get().wxCode(USER);
                 resp.state = req.state;
                 resp.transaction = req.transaction;
                 return respond(context, appPackage, ".wxapi.WXEntryActivity", resp);

@@ -11,7 +11,8 @@ public class Utils {
 
     static final String KEY_USER_ID = "user_id";
     static final String KEY_USER_KEY = "user_key";
-    static final String KEY_HEAD_IMG = "user_headimg";
+    /** The app reads the head image under this name (UserInfoActivity) and clears it at logout (AppLoginUtils). */
+    static final String KEY_HEAD_IMG = "user_icon_url";
     /** HttpUtils.getAliOss stores the server's OSS parameters under this key. */
     public static final String KEY_ALI_OSS = "ali_oss";
 

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -166,8 +167,9 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void weChatLoginThroughTheWeChatApp() {
-        CodeLoginActivity a = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
+    public void weChatLoginThroughTheWeChatAppKeepsOneAccount() {
+        ActivityController<CodeLoginActivity> screen = Robolectric.buildActivity(CodeLoginActivity.class).setup();
+        CodeLoginActivity a = screen.get();
         click(a, R.id.wx_login_v);
         toastIs("请勾选同意服务协议后再进行登录");
         click(a, R.id.agreement_iv);
@@ -184,5 +186,18 @@ public class LoginTest extends AppTestBase {
         assertFalse(Utils.getUserId().isEmpty());
         assertFalse(AppLoginUtils.getOpenId().isEmpty());
         assertTrue(AppLoginUtils.getNikeName().startsWith("微信用户"));
+
+        // Logged out, the same WeChat user logs in again to the same account.
+        String userId = Utils.getUserId(), openId = AppLoginUtils.getOpenId();
+        screen.destroy();
+        freshDevice();
+        a = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
+        click(a, R.id.agreement_iv);
+        click(a, R.id.wx_login_v);
+        Robolectric.buildActivity(WXEntryActivity.class, WeChatApp.answer(RuntimeEnvironment.getApplication(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        toastIs("登录成功");
+        assertEquals(userId, Utils.getUserId());
+        assertEquals(openId, AppLoginUtils.getOpenId());
     }
 }

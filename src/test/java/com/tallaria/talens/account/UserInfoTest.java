@@ -17,6 +17,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gtdev5.geetolsdk.mylibrary.beans.LoginInfoBean;
@@ -112,6 +113,7 @@ public class UserInfoTest extends AppTestBase {
         click(a, R.id.rl_head);
         assertEquals(CodeLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
+        Got.member("13800000001");
         a = openLoggedIn("13800000001");
         assertEquals("VIP（已开通）", text(a, R.id.tv_userinfo_vipstate));
         assertEquals("(2099-12-31 23:59:59)", text(a, R.id.tv_vipmsg));
@@ -153,6 +155,12 @@ public class UserInfoTest extends AppTestBase {
         toastIs("登录已失效，请重新登录");
         assertFalse(AppDataModel.isLogin());
         assertEquals(CodeLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // Logged in again, the Me screen loads the avatar the backend holds.
+        Got.login("13800000001");
+        assertEquals(BackendServer.get().userByTel("13800000001").headimg, SpUtils.getInstance().getString("user_icon_url", ""));
+        ImageView icon = Robolectric.buildActivity(UserInfoActivity.class).setup().get().findViewById(R.id.iv_userinfo_icon);
+        waitUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == -1); // the image from the backend
     }
 
     @Test
@@ -216,6 +224,7 @@ public class UserInfoTest extends AppTestBase {
 
     @Test
     public void theMeTabShowsTheHistoryAndPlaysFromIt() {
+        Got.member("13800000001");
         openLoggedIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_tab_user).performClick(); // the Me tab

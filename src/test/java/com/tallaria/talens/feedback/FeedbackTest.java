@@ -107,6 +107,38 @@ public class FeedbackTest extends AppTestBase {
                 ((TextView) item(list, R.id.rv, 0).findViewById(R.id.tv_feed_reply)).getText().toString());
     }
 
+    private static void pick(Activity activity, File picture) {
+        item(activity, R.id.recyclerView_pic, 0).performClick(); // the add tile opens the picker
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
+    public void pictureWithoutUploadParametersIsRefused() throws Exception {
+        // The launcher never ran here, so the OSS upload parameters were never fetched.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+
+        FeedbackAddActivity add = Robolectric.buildActivity(FeedbackAddActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_title)).setText("播放卡顿");
+        ((EditText) add.findViewById(R.id.et_content)).setText("会停住");
+        pick(add, picture);
+        add.findViewById(R.id.tv_submit).performClick();
+        assertEquals(View.GONE, add.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        step();
+
+        FeedReplyActivity reply = Robolectric.buildActivity(FeedReplyActivity.class).setup().get();
+        ((EditText) reply.findViewById(R.id.et_content)).setText("重启后还是这样");
+        pick(reply, picture);
+        ShadowToast.reset();
+        reply.findViewById(R.id.tv_submit).performClick();
+        assertEquals(View.GONE, reply.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void emptyFieldsAreRefused() {
         FeedbackAddActivity add = Robolectric.buildActivity(FeedbackAddActivity.class).setup().get();

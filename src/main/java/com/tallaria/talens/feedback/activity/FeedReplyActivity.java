@@ -129,10 +129,10 @@ public class FeedReplyActivity extends CommonActivity {
                     mPicInfos.clear();
                     for (String url : datas) {
                         File file = new File(url);
-                        // The object name is the MD5 of the file name plus ".jpg", whatever the
-                        // real format. For example, "/sdcard/a.png" becomes MD5("a.png") + ".jpg".
-                        // Two files with the same name in different folders get the same name.
-                        PicInfo info = new PicInfo(MD5Tools.MD5(file.getName()) + ".jpg", url);
+                        // The object name is the MD5 of the file path plus ".jpg", whatever the
+                        // real format. For example, "/sdcard/a.png" becomes MD5("/sdcard/a.png") +
+                        // ".jpg", so two files with the same name in different folders differ.
+                        PicInfo info = new PicInfo(MD5Tools.MD5(file.getPath()) + ".jpg", url);
                         mPicInfos.add(info);
                     }
                     AliOssBean aliOssParam = Utils.getAliOssParam();
@@ -154,6 +154,9 @@ public class FeedReplyActivity extends CommonActivity {
                                 ToastUtils.showShortToast("图片上传失败");
                             }
                         });
+                    } else {
+                        mProgressBar.setVisibility(View.GONE);
+                        ToastUtils.showShortToast("图片上传失败");
                     }
                 } else {
                     addReply(content, "");

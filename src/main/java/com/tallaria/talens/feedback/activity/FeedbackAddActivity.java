@@ -173,9 +173,9 @@ public class FeedbackAddActivity extends CommonActivity {
                     mPicInfos.clear();
                     for (String url : datas) {
                         File file = new File(url);
-                        // The object name is the MD5 of the file name plus ".jpg". For example,
-                        // "/sdcard/a.png" becomes MD5("a.png") + ".jpg".
-                        PicInfo info = new PicInfo(MD5Tools.MD5(file.getName()) + ".jpg", url);
+                        // The object name is the MD5 of the file path plus ".jpg". For example,
+                        // "/sdcard/a.png" becomes MD5("/sdcard/a.png") + ".jpg".
+                        PicInfo info = new PicInfo(MD5Tools.MD5(file.getPath()) + ".jpg", url);
                         mPicInfos.add(info);
                     }
                     AliOssBean aliOssParam = Utils.getAliOssParam();
@@ -197,6 +197,9 @@ public class FeedbackAddActivity extends CommonActivity {
                                 ToastUtils.showShortToast("图片上传失败");
                             }
                         });
+                    } else {
+                        mProgressBar.setVisibility(View.GONE);
+                        ToastUtils.showShortToast("图片上传失败");
                     }
                 } else {
                     addSuggestData(title, content, "");

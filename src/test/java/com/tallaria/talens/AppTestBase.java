@@ -40,7 +40,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
 
+import com.gtdev5.geetolsdk.mylibrary.http.HttpUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.tallaria.talens.feedback.AliOssBatchPicUtils;
 import com.tallaria.talens.models.AppDataModel;
@@ -87,7 +89,7 @@ public abstract class AppTestBase {
         // a new process: no singleton of an earlier test (its EventBus keeps subscribers and sticky events)
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         for (Class<?> singleton : new Class<?>[]{AppDataModel.class, TalensDataModel.class, MediaPlayerHelper.class,
-                AliOssBatchPicUtils.class, DataSaveUtils.class}) {
+                AliOssBatchPicUtils.class, DataSaveUtils.class, HttpUtils.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
         services.clear();
@@ -98,6 +100,13 @@ public abstract class AppTestBase {
         services.put(MusicService.class.getName(), music);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, MusicService.class), music.get().onBind(intent));
+    }
+
+    /** Takes the device off the network (true: every request then fails as with no connection) or back on. */
+    public static void offline(boolean off) {
+        ReflectionHelpers.setStaticField(HttpUtils.class, "instance", null);
+        if (off) ReflectionHelpers.setField(HttpUtils.getInstance(), "client", new OkHttpClient.Builder()
+                .addInterceptor(chain -> { throw new IOException("offline"); }).build());
     }
 
     /** Runs the main looper, and starts the services the app asked for, as the device would. */

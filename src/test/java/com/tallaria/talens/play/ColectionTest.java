@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.tallaria.talens.ui.activity.TalensPlayActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -83,6 +85,11 @@ public class ColectionTest extends PlayTestBase {
         }
         ColectionAndDownloadActivity c = Robolectric.buildActivity(ColectionAndDownloadActivity.class).setup().get();
         waitUntil(() -> items(c).size() == 20);
+        // a load-more that fails (no network) is asked for again by the next one
+        offline(true);
+        pullUp(c);
+        waitUntil(() -> c.findViewById(R.id.pb).getVisibility() == View.GONE);
+        offline(false);
         pullUp(c);
         waitUntil(() -> items(c).size() == 22);
         pullUp(c);
@@ -93,6 +100,15 @@ public class ColectionTest extends PlayTestBase {
         row(c.getWindow().getDecorView(), 0).findViewById(R.id.iv_taleninfo_delete).performClick();
         waitUntil(() -> items(c).size() == 21);
         assertFalse(collected().contains(list.get(21).getId()));
+    }
+
+    /** Closing the collections screen lets go of the player service it bound. */
+    @Test
+    public void closingTheListUnbindsThePlayer() {
+        ActivityController<ColectionAndDownloadActivity> c = Robolectric.buildActivity(ColectionAndDownloadActivity.class).setup();
+        int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+        c.destroy();
+        assertEquals(bound - 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
 
     @Test

@@ -35,6 +35,11 @@ public class SeminarTest extends BrowseTestBase {
         SeminarInfoActivity page = startNext(SeminarInfoActivity.class);
         assertTrue(texts(page.getWindow().getDecorView()).contains(topic.getIntroduce()));
         waitUntil(() -> items(page).size() == 12);
+        // a load-more that fails (no network) is asked for again by the next one
+        offline(true);
+        pull(page.findViewById(R.id.ptrl), false);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("数据更新失败"));
+        offline(false);
         // paged by 12
         pull(page.findViewById(R.id.ptrl), false);
         waitUntil(() -> items(page).size() == 24);

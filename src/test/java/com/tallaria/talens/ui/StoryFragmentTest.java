@@ -1,16 +1,21 @@
 package com.tallaria.talens.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.gtdev5.geetolsdk.mylibrary.beans.Ads;
 import com.gtdev5.geetolsdk.mylibrary.util.GsonUtils;
 import com.tallaria.talens.Beans.ItemsResultBean;
 import com.tallaria.talens.Beans.TalensInfo;
 import com.tallaria.talens.R;
 import com.tallaria.talens.http.Got;
 import com.tallaria.talens.http.TalenHttpUtils;
+import com.tallaria.talens.models.AppDataModel;
 import com.tallaria.talens.ui.activity.MainActivity;
 import com.tallaria.talens.ui.activity.SeminarActivity;
 import com.tallaria.talens.ui.activity.SeminarInfoActivity;
@@ -22,6 +27,7 @@ import com.tallaria.talens.ui.fragment.StoryFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,5 +85,18 @@ public class StoryFragmentTest extends BrowseTestBase {
         assertEquals(third.getId(), GsonUtils.getFromClass(play.getStringExtra("data"), TalensInfo.class).getId());
         assertEquals(1, music.getMediaPlayerHelper().getCurentPlayMode());
         assertEquals(BrowseTestBase.<TalensInfo>items(all).get(0).getId(), music.getMediaPlayerHelper().getCurentTalensInfo().getId());
+    }
+
+    /** A top banner ad that has no link opens nothing when tapped. */
+    @Test
+    public void aBannerAdWithoutALinkOpensNothing() {
+        List<Ads> ads = AppDataModel.getInstance().getdata().getAds();
+        ads.removeIf(ad -> "banner".equals(ad.getPos()));
+        ads.add(GsonUtils.getFromClass("{\"pos\":\"banner\",\"img\":\"img/ad_b1.png\"}", Ads.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup banner = tab(main, StoryFragment.class).getView().findViewById(R.id.banner_top);
+        frame();
+        ((ViewGroup) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

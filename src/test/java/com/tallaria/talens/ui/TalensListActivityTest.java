@@ -1,6 +1,7 @@
 package com.tallaria.talens.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -97,6 +98,13 @@ public class TalensListActivityTest extends BrowseTestBase {
             waitUntil(() -> items(list).size() > 0);
             assertEquals("model " + c[0], expected, ids(items(list)));
         }
+    }
+
+    /** A category or topic list opened without its seminar closes, asking for nothing. */
+    @Test
+    public void aSeminarListWithoutItsSeminarCloses() {
+        assertTrue(open(5, null).isFinishing());
+        assertTrue(open(6, "").isFinishing());
     }
 
     /** The linear twin, started by nothing in the code, works like its twin when started. */

@@ -246,6 +246,8 @@ if (position >=0 && position<colectionListAdapter.getData().size()) {
             @Override
             public void onFailure(Request request, Exception e) {
                 OnRefreshFinish();
+                // a failed load-more asks for the same page next time
+                if (!isfresh) curent_page--;
             }
 
             @Override
@@ -271,6 +273,8 @@ if (position >=0 && position<colectionListAdapter.getData().size()) {
                             }
                         }
 
+                    } else if (!isfresh) {
+                        curent_page--;
                     }
                 }
             }
@@ -278,6 +282,7 @@ if (position >=0 && position<colectionListAdapter.getData().size()) {
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 OnRefreshFinish();
+                if (!isfresh) curent_page--;
 
             }
         });
@@ -320,9 +325,10 @@ if (position >=0 && position<colectionListAdapter.getData().size()) {
     }
 
     public void DeleteColection(final int posi){
-        // posi is the row index at the time of the tap; the same index is read again when the
-        // response arrives.
-        TalenHttpUtils.PostSetColection(colectionListAdapter.getItem(posi).getId(), new BaseCallback<ResultBean>() {
+        // posi is the row index at the time of the tap; the story there is kept, so the response
+        // removes that story's row even if the list has changed since.
+        final TalensInfo talen = colectionListAdapter.getItem(posi);
+        TalenHttpUtils.PostSetColection(talen.getId(), new BaseCallback<ResultBean>() {
             @Override
             public void onRequestBefore() {
                 showLoadingText("删除中...");
@@ -338,8 +344,9 @@ if (position >=0 && position<colectionListAdapter.getData().size()) {
                 hideLoading();
                 if (null != resultBean&&resultBean.isIssucc()) {
                     // Only on server success are the local collection state and the row updated.
-                    AppDataModel.getInstance().Colection(colectionListAdapter.getItem(posi).getId());
-                    colectionListAdapter.remove(posi);
+                    AppDataModel.getInstance().Colection(talen.getId());
+                    if (colectionListAdapter.getData().contains(talen))
+                        colectionListAdapter.remove(colectionListAdapter.getData().indexOf(talen));
                 }
             }
 
@@ -379,5 +386,12 @@ if (position >=0 && position<colectionListAdapter.getData().size()) {
             }
         };
         bindService(service, serviceConnection, BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the bindService call in startService.
+        unbindService(serviceConnection);
     }
 }

@@ -190,6 +190,8 @@ public class SeminarInfoActivity extends CommonActivity implements RefreshListen
             public void onFailure(Request request, Exception e) {
                 OnRefreshFinish();
                 ToastUtils.showShortToast("数据更新失败" + e.toString());
+                // a failed load-more asks for the same page next time
+                if (!isFresh) curentPage--;
             }
 
             @Override
@@ -226,6 +228,7 @@ public class SeminarInfoActivity extends CommonActivity implements RefreshListen
             public void onError(Response response, int code, Exception e) {
                 OnRefreshFinish();
                 ToastUtils.showShortToast("数据更新失败" + e.toString());
+                if (!isFresh) curentPage--;
             }
         });
     }
@@ -255,8 +258,8 @@ public class SeminarInfoActivity extends CommonActivity implements RefreshListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Matches the bindService call in startService. The started service keeps running
-        // afterwards.
-        unbindService(serviceConnection);
+        // Matches the bindService call in startService, which a page without data never reached.
+        // The started service keeps running afterwards.
+        if (serviceConnection != null) unbindService(serviceConnection);
     }
 }

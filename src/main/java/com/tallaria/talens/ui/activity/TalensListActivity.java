@@ -117,6 +117,8 @@ public class TalensListActivity extends CommonActivity implements RefreshListene
         initBaseView();
 
         startService();
+        // A model 5 or 6 screen without a seminar has finished in initBaseView: no request then.
+        if (isFinishing()) return;
 
         // type is static, so it is shared by every instance. 0 gives a single-column list, 1 a
         // two-column grid, and any other value sets no layout manager here.
@@ -228,6 +230,8 @@ public class TalensListActivity extends CommonActivity implements RefreshListene
             @Override
             public void onFailure(Request request, Exception e) {
                 OnRefreshFinish();
+                // a failed load-more asks for the same page next time
+                if (!isRefresh) curentPage--;
                 if (e != null) {
                     ToastUtils.showShortToast("数据更新失败" + e.toString());
                 }
@@ -237,9 +241,8 @@ public class TalensListActivity extends CommonActivity implements RefreshListene
             public void onSuccess(Response response, ItemsResultBean<TalensInfo> obj) {
                 OnRefreshFinish();
                 if (obj != null && obj.isIssucc()) {
-                    // A refresh that returns no items falls to the else branch: the old items stay
-                    // and the "no more data" toast is shown.
-                    if (isRefresh && obj.getItems() != null && obj.getItems().size() > 0) {
+                    // A refresh replaces the list, even with no items (e.g. a cleared play history).
+                    if (isRefresh && obj.getItems() != null) {
                         talenListAdapter.replaceData(obj.getItems());
                         talenListAdapter.notifyDataSetChanged();
                     } else {
@@ -251,6 +254,7 @@ public class TalensListActivity extends CommonActivity implements RefreshListene
                         }
                     }
                 } else {
+                    if (!isRefresh) curentPage--;
                     ToastUtils.showShortToast("数据更新失败");
                 }
             }
@@ -258,6 +262,7 @@ public class TalensListActivity extends CommonActivity implements RefreshListene
             @Override
             public void onError(Response response, int code, Exception e) {
                 OnRefreshFinish();
+                if (!isRefresh) curentPage--;
                 if (e != null) {
                     ToastUtils.showShortToast("数据更新失败" + e.toString());
                 }

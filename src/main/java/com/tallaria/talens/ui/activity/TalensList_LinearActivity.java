@@ -257,6 +257,8 @@ public class TalensList_LinearActivity extends CommonActivity implements Refresh
             @Override
             public void onFailure(Request request, Exception e) {
                 OnRefreshFinish();
+                // a failed load-more asks for the same page next time
+                if (!isRefresh) curentPage--;
                 if (e != null)
                     ToastUtils.showShortToast("数据更新失败" + e.toString());
             }
@@ -265,8 +267,9 @@ public class TalensList_LinearActivity extends CommonActivity implements Refresh
             public void onSuccess(Response response, ItemsResultBean<TalensInfo> data) {
                 OnRefreshFinish();
                 if (data == null || !data.isIssucc()) {
+                    if (!isRefresh) curentPage--;
                     ToastUtils.showShortToast("数据更新失败");
-                } else if (isRefresh && data.getItems() != null && data.getItems().size() > 0) {
+                } else if (isRefresh && data.getItems() != null) {
                     talenListAdapter.replaceData(data.getItems());
                     talenListAdapter.notifyDataSetChanged();
                 } else if (data.getItems() != null && data.getItems().size() > 0) {
@@ -280,6 +283,7 @@ public class TalensList_LinearActivity extends CommonActivity implements Refresh
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 OnRefreshFinish();
+                if (!isRefresh) curentPage--;
                 if (e != null)
                     ToastUtils.showShortToast("数据更新失败" + e.toString());
             }

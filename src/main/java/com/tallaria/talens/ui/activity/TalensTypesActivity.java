@@ -47,7 +47,7 @@ public class TalensTypesActivity extends CommonActivity implements RefreshListen
     protected void initView() {
         ptrl.setRefreshListener(this);
         rv.setLayoutManager(new GridLayoutManager(this,2));
-        rv.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.Dp2Px(this,0.8f),true));
+        rv.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.Dp2Px(this,0.8f),true));
         // Starts empty. The list is filled only when the network reply arrives.
         adapter=new TalensTypeInAdapter(null);
         rv.setAdapter(adapter);

@@ -3,12 +3,13 @@ package com.tallaria.talens.ui.adapter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -39,7 +40,9 @@ public class TalensTypeInAdapter extends BaseQuickAdapter<SeminarInfo, BaseViewH
 
         // The loaded bitmap is tinted with colorAccent before display, so every icon shows in the
         // accent colour whatever its own colours are.
-        CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
+        // Tied to the row's icon view, so a recycled row's earlier load is cancelled and cannot set
+        // another item's icon.
+        CustomViewTarget<ImageView, Bitmap> target = new CustomViewTarget<ImageView, Bitmap>(helper.getView(R.id.iv_type_icon)) {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 Drawable bitmapDrawable = new BitmapDrawable(resource);
@@ -48,7 +51,12 @@ public class TalensTypeInAdapter extends BaseQuickAdapter<SeminarInfo, BaseViewH
             }
 
             @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+
+            }
+
+            @Override
+            public void onResourceCleared(@Nullable Drawable placeholder) {
 
             }
         };

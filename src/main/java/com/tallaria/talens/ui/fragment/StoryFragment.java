@@ -357,7 +357,7 @@ public class StoryFragment extends CommonLazyFragment {
                     // The link "vip" opens the pay page. Any other non-empty link is opened as an
                     // ACTION_VIEW URI, and failures such as no app being able to handle it are
                     // only logged.
-                    if (adslist.get(position).getLink().equals("vip")) {
+                    if ("vip".equals(adslist.get(position).getLink())) {
                         startActivity(new Intent(getActivity(), VipPayActivity.class));
                     } else {
                         if (Utils.isNotEmpty(adslist.get(position).getLink())) {
@@ -680,6 +680,7 @@ public class StoryFragment extends CommonLazyFragment {
                             ToastUtils.showShortToast("没有更多数据了");
                         }
                     } else {
+                        page--;
                         ToastUtils.showShortToast("数据加载失败~~");
                     }
                 }
@@ -687,6 +688,8 @@ public class StoryFragment extends CommonLazyFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                // a failed load-more asks for the same page next time
+                page--;
                 if (ptr != null) {
                     ptr.finishLoadMore();
                 }
@@ -694,6 +697,7 @@ public class StoryFragment extends CommonLazyFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                page--;
                 if (ptr != null) {
                     ptr.finishLoadMore();
                 }

@@ -63,7 +63,7 @@ public class TalenTypeFragment extends CommonLazyFragment implements BaseRefresh
   protected void initView() {
     ptrl.setRefreshListener(this);
     rv.setLayoutManager(new GridLayoutManager(getContext(),2));
-    rv.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.Dp2Px(getContext(),0.8f),true));
+    rv.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.Dp2Px(getContext(),0.8f),true));
     adapter = new TalensTypeInAdapter(null);
     rv.setAdapter(adapter);
     // The lambda's quickAdapter parameter is unused; the body reads the adapter field.

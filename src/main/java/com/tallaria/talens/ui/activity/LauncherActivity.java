@@ -365,8 +365,15 @@ public class LauncherActivity extends BaseSplashActivity {
                         }
                     }
 
-                }  else if (update != null && !TextUtils.isEmpty(update.getMsg())) {
-                    ToastUtils.showShortToast(update.getMsg());
+                }  else {
+                    if (update != null && !TextUtils.isEmpty(update.getMsg()))
+                        ToastUtils.showShortToast(update.getMsg());
+                    if (updateBean != null) {
+                        getAliOssData();
+                        jumpToNext();
+                    } else {
+                        showRestartDialog();
+                    }
                 }
             }
 

@@ -46,6 +46,7 @@ public class LauncherTest extends AppTestBase {
         second.findViewById(R.id.agree).performClick(); // 查看协议
         assertSame(consent, latestDialog());
         assertTrue(consent.isShowing());
+        assertFalse(second.isShowing());
     }
 
     /** J2: the dialog's links open the agreement and the policy; withdrawing clears the consent. */

@@ -167,7 +167,8 @@ public class UserAgreementManager {
             switch (view.getId()) {
                 case R.id.agree:    // 查看协议
                     // The agreement dialog already exists at this point, so this only shows it
-                    // again. This dialog stays open behind it.
+                    // again. This dialog closes, bringing it forward.
+                    dialog.dismiss();
                     showAgreementDialog();
                     break;
 

@@ -17,6 +17,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -181,6 +183,21 @@ public class UserInfoTest extends AppTestBase {
         type2(phone, R.id.et_tel, "13800003333");
         phone.findViewById(R.id.tv_code).performClick();
         toastIs("验证码发送成功");
+        type2(phone, R.id.et_code, wrongCode("13800003333"));
+        phone.findViewById(R.id.tv_next).performClick();
+        latestDialog().findViewById(R.id.tv_next).performClick(); // the confirmation closes on the tap
+        toastIs("验证码错误");
+        assertFalse(latestDialog().isShowing()); // the loading text
+
+        // The reopened dialog asks for a new code and counts down again.
+        click(a, R.id.rl_signout);
+        latestDialog().findViewById(R.id.tv_next).performClick();
+        phone = (LogoutDialog) latestDialog();
+        type2(phone, R.id.et_tel, "13800003333");
+        phone.findViewById(R.id.tv_code).performClick();
+        toastIs("验证码发送成功");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(phone.findViewById(R.id.tv_code).isEnabled());
         type2(phone, R.id.et_code, BackendServer.get().lastSmsCode("13800003333"));
         phone.findViewById(R.id.tv_next).performClick();
         latestDialog().findViewById(R.id.tv_next).performClick();
@@ -190,6 +207,39 @@ public class UserInfoTest extends AppTestBase {
 
     private static void type2(LogoutDialog d, int id, String text) {
         ((TextView) d.findViewById(id)).setText(text);
+    }
+
+    private static String wrongCode(String tel) {
+        return "000000".equals(BackendServer.get().lastSmsCode(tel)) ? "111111" : "000000";
+    }
+
+    /** The Me tab's account deletion: a wrong code is refused and said, and a reopened dialog counts down again. */
+    @Test
+    public void theMeTabRefusesAWrongSmsCodeAndCountsDownAgain() {
+        openLoggedIn("13800004444");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_tab_user).performClick(); // the Me tab
+        click(main, R.id.ll_signout);
+        latestDialog().findViewById(R.id.tv_next).performClick();
+        LogoutDialog phone = (LogoutDialog) latestDialog();
+        type2(phone, R.id.et_tel, "13800004444");
+        phone.findViewById(R.id.tv_code).performClick();
+        toastIs("验证码发送成功");
+        type2(phone, R.id.et_code, wrongCode("13800004444"));
+        phone.findViewById(R.id.tv_next).performClick();
+        latestDialog().findViewById(R.id.tv_next).performClick(); // the confirmation closes on the tap
+        toastIs("验证码错误");
+        assertFalse(latestDialog().isShowing()); // the progress dialog
+
+        click(main, R.id.ll_signout);
+        latestDialog().findViewById(R.id.tv_next).performClick();
+        phone = (LogoutDialog) latestDialog();
+        type2(phone, R.id.et_tel, "13800004444");
+        phone.findViewById(R.id.tv_code).performClick();
+        toastIs("验证码发送成功");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(phone.findViewById(R.id.tv_code).isEnabled());
+        assertFalse(Utils.getUserId().isEmpty());
     }
 
     @Test

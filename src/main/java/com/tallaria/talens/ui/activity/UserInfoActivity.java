@@ -764,8 +764,8 @@ public class UserInfoActivity extends CommonActivity {
                         public void onSuccess(Response response, ResultBean body) {
                             // Local login data is cleared and the page redrawn as soon as the
                             // server confirms, before the follow-up calls run. After that,
-                            // postRegister runs, then postUpdate. The dialog closes and loading
-                            // hides only when the update succeeds.
+                            // postRegister runs, then postUpdate. Loading hides when the update
+                            // succeeds, or at a failed answer, whose message is shown.
                             if (body != null && body.isIssucc()) {
                                 SpUtils.getInstance().putString("user_name_set", "");
                                 Utils.setLoginInfo("", "", "");
@@ -804,6 +804,10 @@ public class UserInfoActivity extends CommonActivity {
 
                                                         if (!isFinishing()) dialog.dismiss();
                                                         hideLoading();
+                                                    } else {
+                                                        hideLoading();
+                                                        if (updateBean != null && !TextUtils.isEmpty(updateBean.getMsg()))
+                                                            ToastUtils.showShortToast(updateBean.getMsg());
                                                     }
                                                 }
 
@@ -812,6 +816,10 @@ public class UserInfoActivity extends CommonActivity {
                                                     hideLoading();
                                                 }
                                             });
+                                        } else {
+                                            hideLoading();
+                                            if (body2 != null && !TextUtils.isEmpty(body2.getMsg()))
+                                                ToastUtils.showShortToast(body2.getMsg());
                                         }
                                     }
 
@@ -820,6 +828,10 @@ public class UserInfoActivity extends CommonActivity {
                                         hideLoading();
                                     }
                                 });
+                            } else {
+                                hideLoading();
+                                if (body != null && !TextUtils.isEmpty(body.getMsg()))
+                                    ToastUtils.showShortToast(body.getMsg());
                             }
                         }
 
@@ -860,13 +872,11 @@ public class UserInfoActivity extends CommonActivity {
                         ToastUtils.showShortToast("请输入本机已登录的手机号");
                         return;
                     }
-                    // The countdown is created once per activity. Because it is not cleared here,
-                    // later taps send new requests without restarting it. It runs 59000 ms in 1000
-                    // ms steps.
-                    if (mTimeCount == null) {
-                        mTimeCount = new UserInfoActivity.TimeCount(dialog, 59000, 1000);
-                        mTimeCount.start();
-                    }
+                    // Each request cancels a running countdown and starts a new one on this
+                    // dialog. It runs 59000 ms in 1000 ms steps.
+                    if (mTimeCount != null) mTimeCount.cancel();
+                    mTimeCount = new UserInfoActivity.TimeCount(dialog, 59000, 1000);
+                    mTimeCount.start();
                     HttpUtils.getInstance().getVarCode(phone, "STP_143624", "", new BaseCallback<ResultBean>() {
                         @Override
                         public void onRequestBefore() {
@@ -989,6 +999,10 @@ public class UserInfoActivity extends CommonActivity {
 
                                                         if (!isFinishing()) dialog.dismiss();
                                                         hideLoading();
+                                                    } else {
+                                                        hideLoading();
+                                                        if (updateBean != null && !TextUtils.isEmpty(updateBean.getMsg()))
+                                                            ToastUtils.showShortToast(updateBean.getMsg());
                                                     }
                                                 }
 
@@ -997,6 +1011,10 @@ public class UserInfoActivity extends CommonActivity {
                                                     hideLoading();
                                                 }
                                             });
+                                        } else {
+                                            hideLoading();
+                                            if (body != null && !TextUtils.isEmpty(body.getMsg()))
+                                                ToastUtils.showShortToast(body.getMsg());
                                         }
                                     }
 
@@ -1005,6 +1023,10 @@ public class UserInfoActivity extends CommonActivity {
                                         hideLoading();
                                     }
                                 });
+                            } else {
+                                hideLoading();
+                                if (body != null && !TextUtils.isEmpty(body.getMsg()))
+                                    ToastUtils.showShortToast(body.getMsg());
                             }
                         }
 

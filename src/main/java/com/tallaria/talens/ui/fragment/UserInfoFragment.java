@@ -800,6 +800,13 @@ public class UserInfoFragment extends CommonLazyFragment {
                                                         progressDialog.dismiss();
                                                         progressDialog = null;
                                                     }
+                                                } else {
+                                                    if (progressDialog != null && progressDialog.isShowing()) {
+                                                        progressDialog.dismiss();
+                                                        progressDialog = null;
+                                                    }
+                                                    if (updateBean != null && !TextUtils.isEmpty(updateBean.getMsg()))
+                                                        ToastUtils.showShortToast(updateBean.getMsg());
                                                 }
                                             }
 
@@ -816,6 +823,13 @@ public class UserInfoFragment extends CommonLazyFragment {
 
                                             }
                                         });
+                                    } else {
+                                        if (progressDialog != null && progressDialog.isShowing()) {
+                                            progressDialog.dismiss();
+                                            progressDialog = null;
+                                        }
+                                        if (resultBean != null && !TextUtils.isEmpty(resultBean.getMsg()))
+                                            ToastUtils.showShortToast(resultBean.getMsg());
                                     }
                                 }
 
@@ -832,6 +846,13 @@ public class UserInfoFragment extends CommonLazyFragment {
 
                                 }
                             });
+                        } else {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                                progressDialog = null;
+                            }
+                            if (resultBean != null && !TextUtils.isEmpty(resultBean.getMsg()))
+                                ToastUtils.showShortToast(resultBean.getMsg());
                         }
                     }
 
@@ -870,14 +891,13 @@ public class UserInfoFragment extends CommonLazyFragment {
                     ToastUtils.showShortToast("请输入本机已登录的手机号");
                     return;
                 }
-                // The countdown is created once per fragment and started only then. Later code
-                // requests reuse it without restarting it.
-                if (mTimeCount == null) {
-                    // 59000 ms with 1000 ms ticks shows about "59s" first and counts down to "1s".
-                    // onFinish then restores the label and re-enables the button.
-                    mTimeCount = new TimeCount(center, 59000, 1000);
-                    mTimeCount.start();
-                }
+                // Each code request cancels a running countdown and starts a new one on this
+                // dialog.
+                if (mTimeCount != null) mTimeCount.cancel();
+                // 59000 ms with 1000 ms ticks shows about "59s" first and counts down to "1s".
+                // onFinish then restores the label and re-enables the button.
+                mTimeCount = new TimeCount(center, 59000, 1000);
+                mTimeCount.start();
                 // The code request is sent even while a countdown runs. The button is disabled
                 // only after the server reports success.
                 HttpUtils.getInstance().getVarCode(phone, "STP_143624", "", new BaseCallback<ResultBean>() {
@@ -1018,6 +1038,13 @@ public class UserInfoFragment extends CommonLazyFragment {
                                                         progressDialog.dismiss();
                                                         progressDialog = null;
                                                     }
+                                                } else {
+                                                    if (progressDialog != null && progressDialog.isShowing()) {
+                                                        progressDialog.dismiss();
+                                                        progressDialog = null;
+                                                    }
+                                                    if (updateBean != null && !TextUtils.isEmpty(updateBean.getMsg()))
+                                                        ToastUtils.showShortToast(updateBean.getMsg());
                                                 }
                                             }
 
@@ -1034,6 +1061,13 @@ public class UserInfoFragment extends CommonLazyFragment {
 
                                             }
                                         });
+                                    } else {
+                                        if (progressDialog != null && progressDialog.isShowing()) {
+                                            progressDialog.dismiss();
+                                            progressDialog = null;
+                                        }
+                                        if (resultBean != null && !TextUtils.isEmpty(resultBean.getMsg()))
+                                            ToastUtils.showShortToast(resultBean.getMsg());
                                     }
                                 }
 
@@ -1051,6 +1085,13 @@ public class UserInfoFragment extends CommonLazyFragment {
                                 }
                             });
 
+                        } else {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                                progressDialog = null;
+                            }
+                            if (resultBean != null && !TextUtils.isEmpty(resultBean.getMsg()))
+                                ToastUtils.showShortToast(resultBean.getMsg());
                         }
                     }
 

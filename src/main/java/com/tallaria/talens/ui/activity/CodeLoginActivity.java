@@ -78,7 +78,7 @@ public class CodeLoginActivity extends CommonActivity {
         super.onDestroy();
         mAppLoginUtils.onDestroy();
         if (mTimeCount != null) {
-            mTimeCount.onFinish();
+            mTimeCount.cancel();
             mTimeCount = null;
         }
     }
@@ -263,12 +263,14 @@ public class CodeLoginActivity extends CommonActivity {
 
                     @Override
                     public void onSuccess(Response response, ResultBean userInfoBean) {
-                        if(userInfoBean!=null){
+                        if(userInfoBean!=null && userInfoBean.isIssucc()){
                             mTimeCount = new TimeCount(59 * 1000, 1000);//构造CountDownTimer对象
                             mTimeCount.start();//开始计时
                             mCodeText.setEnabled(false);
                             mCode = userInfoBean.getCode();
                             ToastUtils.showShortToast("验证码发送成功");
+                        } else if(userInfoBean!=null && !TextUtils.isEmpty(userInfoBean.getMsg())){
+                            ToastUtils.showShortToast(userInfoBean.getMsg());
                         }
                     }
 

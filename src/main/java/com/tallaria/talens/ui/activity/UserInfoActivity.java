@@ -516,7 +516,7 @@ public class UserInfoActivity extends CommonActivity {
                     centerDialog.setText(R.id.dialog_tv_text, getString(R.string.cammer_tip));
                     centerDialog.setOnCenterClickListener((dialog, view) -> {
                         if (view.getId() == R.id.dialog_bt_ok) {
-                            PermissionUtils.requestMorePermissions(UserInfoActivity.this, Constants.PICTURE_PERMISSION, 111);
+                            PermissionUtils.requestMorePermissions(UserInfoActivity.this, Constants.PICTURE_PERMISSION, 110);
                         }
                         dialog.dismiss();
                     });
@@ -627,6 +627,12 @@ public class UserInfoActivity extends CommonActivity {
             tvVipMsg.setVisibility(View.GONE);
         }
         refreshView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (executorService != null) executorService.shutdown();
     }
 
     public void refreshView() {

@@ -500,6 +500,12 @@ public class UserInfoFragment extends CommonLazyFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (executorService != null) executorService.shutdown();
+    }
+
     ProgressDialog progressDialog;
 
     private TimeCount mTimeCount;

@@ -1,7 +1,7 @@
 // Stand-in for the maker's SDK (com.gtdev5.geetolsdk, not served): widget.CenterDialog, a dialog in the middle of
-// the screen (80% of its width) showing the given layout. A tap on any of the listened views closes the dialog and
-// is then passed to the OnCenterItemClickListener. The last argument says whether a touch outside closes it.
-// (Both meanings are read from the callers: e.g. a logout confirmation whose "agree" never calls dismiss.)
+// the screen (80% of its width) showing the given layout. A tap on any of the listened views is passed to the
+// OnCenterItemClickListener, which closes the dialog itself where it means to. The last argument says whether a touch
+// outside closes it. (Both meanings are read from the callers: e.g. cancel buttons that call dismiss themselves.)
 package com.gtdev5.geetolsdk.mylibrary.widget;
 
 import android.app.Dialog;
@@ -47,7 +47,6 @@ public class CenterDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dismiss();
         if (listener != null) {
             listener.OnCenterItemClick(this, view);
         }

@@ -170,6 +170,7 @@ public class UserInfoTest extends AppTestBase {
         UserInfoActivity a = openLoggedIn("13800003333");
         click(a, R.id.login_out_tv);
         latestDialog().findViewById(R.id.agree).performClick();
+        assertFalse(latestDialog().isShowing());
         assertEquals("", Utils.getUserId());
         assertEquals("登录", text(a, R.id.login_tv));
 
@@ -185,7 +186,7 @@ public class UserInfoTest extends AppTestBase {
         toastIs("验证码发送成功");
         type2(phone, R.id.et_code, wrongCode("13800003333"));
         phone.findViewById(R.id.tv_next).performClick();
-        latestDialog().findViewById(R.id.tv_next).performClick(); // the confirmation closes on the tap
+        latestDialog().findViewById(R.id.tv_next).performClick(); // the confirmation
         toastIs("验证码错误");
         assertFalse(latestDialog().isShowing()); // the loading text
 
@@ -227,7 +228,7 @@ public class UserInfoTest extends AppTestBase {
         toastIs("验证码发送成功");
         type2(phone, R.id.et_code, wrongCode("13800004444"));
         phone.findViewById(R.id.tv_next).performClick();
-        latestDialog().findViewById(R.id.tv_next).performClick(); // the confirmation closes on the tap
+        latestDialog().findViewById(R.id.tv_next).performClick(); // the confirmation
         toastIs("验证码错误");
         assertFalse(latestDialog().isShowing()); // the progress dialog
 
@@ -295,6 +296,7 @@ public class UserInfoTest extends AppTestBase {
         assertEquals("800012345", clipboard());
         click(main, R.id.tv_exitlogin);
         latestDialog().findViewById(R.id.agree).performClick();
+        assertFalse(latestDialog().isShowing());
         assertEquals("未登录", text(main, R.id.login_tv));
     }
 }

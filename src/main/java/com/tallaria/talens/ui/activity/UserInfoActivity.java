@@ -703,6 +703,7 @@ public class UserInfoActivity extends CommonActivity {
                     SpUtils.getInstance().putString("wxName", "");
                     AppLoginUtils.clearData();
                     refreshView();
+                    centDialog.dismiss();
                     break;
                 case R.id.disagree:
                     centDialog.dismiss();

@@ -270,6 +270,7 @@ public class UserInfoFragment extends CommonLazyFragment {
                     SpUtils.getInstance().putString("user_name_set", "");
                     AppLoginUtils.clearData();
                     refreshView();
+                    dialog.dismiss();
                     break;
                 case R.id.disagree:
                     dialog.dismiss();

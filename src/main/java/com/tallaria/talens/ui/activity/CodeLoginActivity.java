@@ -276,11 +276,12 @@ public class CodeLoginActivity extends CommonActivity {
 
                     @Override
                     public void onError(Response response, int errorCode, Exception e) {
+                        ToastUtils.showShortToast("验证码发送失败" + e.toString());
                     }
 
                     @Override
                     public void onFailure(Request request, Exception e) {
-
+                        ToastUtils.showShortToast("验证码发送失败" + e.toString());
                     }
                 });
                 break;
@@ -335,11 +336,12 @@ public class CodeLoginActivity extends CommonActivity {
 
                     @Override
                     public void onError(Response response, int errorCode, Exception e) {
+                        ToastUtils.showShortToast("登录失败" + e.toString());
                     }
 
                     @Override
                     public void onFailure(Request request, Exception e) {
-
+                        ToastUtils.showShortToast("登录失败" + e.toString());
                     }
                 });
                 break;

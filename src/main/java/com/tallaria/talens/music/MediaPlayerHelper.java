@@ -108,6 +108,9 @@ public class MediaPlayerHelper {
             setState(PlaybackStateCompat.STATE_NONE);
             if (listener != null) {
                 listener.onCompletion(mp);
+            } else {
+                // 界面都已关闭：按播放顺序接着播放
+                next();
             }
         });
         mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
@@ -177,6 +180,16 @@ public class MediaPlayerHelper {
 
     public void setMediaPlayerUpdateListener(MediaPlayerUpdateCallBack listener) {
         this.listener = listener;
+    }
+
+    /**
+     * 界面销毁时：监听还是它的（进度条也随监听一起设置）才清除两者
+     */
+    public void clearMediaPlayerUpdateListener(MediaPlayerUpdateCallBack listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+            this.seekBar = null;
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tallaria.talens.play;
 
+import static android.support.v4.media.session.PlaybackStateCompat.STATE_NONE;
 import static android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED;
 import static android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING;
 import static org.junit.Assert.assertEquals;
@@ -7,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tallaria.talens.Beans.TalensInfo;
 import com.tallaria.talens.R;
 import com.tallaria.talens.music.MediaPlayerHelper;
+import com.tallaria.talens.reciver.PausedReciver;
 import com.tallaria.talens.services.MusicService;
 import com.tallaria.talens.ui.activity.HelpSleepActivity;
 import com.tallaria.talens.ui.activity.MusicTestActivity;
@@ -20,7 +24,9 @@ import com.tallaria.talens.ui.activity.MusicTestActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,13 +41,24 @@ public class HelpSleepAndMusicTestTest extends PlayTestBase {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** The timer threads running (an earlier test's may end meanwhile) and the pause receivers registered. */
+    static long held() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count()
+                + shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof PausedReciver).count();
+    }
+
     @Test
     public void helpSleepPlaysRandomBedtimeStoriesWithATimer() {
         List<Integer> bedtime = new ArrayList<>();
         for (TalensInfo info : stories(613)) {
             bedtime.add(info.getId());
         }
-        HelpSleepActivity a = Robolectric.buildActivity(HelpSleepActivity.class).setup().get();
+        long held = held();
+        ActivityController<HelpSleepActivity> screen = Robolectric.buildActivity(HelpSleepActivity.class).create();
+        HelpSleepActivity a = screen.get();
+        a.findViewById(R.id.imageView).performClick(); // before the service connects: nothing to do
+        screen.start().postCreate(null).resume().visible();
         waitUntil(() -> state() == STATE_PLAYING);
         assertEquals(2, helper().getCurentPlayMode());
         assertEquals(2, helper().getCurentMode());
@@ -59,13 +76,24 @@ public class HelpSleepAndMusicTestTest extends PlayTestBase {
         toastIs("故事将在30分钟后停止播放！");
         assertTrue(MediaPlayerHelper.getPausedTime() > 29 * 60_000);
         waitUntil(() -> text(a, R.id.tv_shutdown_time).matches("00:[23]\\d:\\d\\d后停止"));
+
+        // closed while the service plays on: the screen's receiver, timer and seek bar are let go
+        SeekBar bar = a.findViewById(R.id.acsb);
+        screen.pause().stop().destroy();
+        waitUntil(() -> held() <= held);
+        helper().start();
+        int progress = bar.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(STATE_PLAYING, state());
+        assertEquals(progress, bar.getProgress());
     }
 
     @Test
     public void musicTestStartsBindsAndControlsTheService() {
         List<TalensInfo> list = stories(613);
         helper().setPlayeData(list);
-        MusicTestActivity a = Robolectric.buildActivity(MusicTestActivity.class).setup().get();
+        ActivityController<MusicTestActivity> screen = Robolectric.buildActivity(MusicTestActivity.class).setup();
+        MusicTestActivity a = screen.get();
         a.findViewById(R.id.bt_start).performClick();
         assertEquals(MusicService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getComponent().getClassName());
@@ -80,5 +108,28 @@ public class HelpSleepAndMusicTestTest extends PlayTestBase {
         waitUntil(() -> text(a, R.id.tv_title).equals(list.get(0).getTitle()));
         a.findViewById(R.id.iv_state).performClick();
         waitUntil(() -> state() == STATE_PAUSED && icon(a, R.id.iv_state) == R.drawable.img_play);
+
+        // closed: the service plays on and no longer reports to the screen
+        screen.pause().stop().destroy();
+        helper().next();
+        waitUntil(() -> state() == STATE_PLAYING);
+    }
+
+    @Test
+    public void musicTestIgnoresControlsUntilBoundAndClosesUnbound() {
+        helper().setPlayeData(stories(613));
+        ActivityController<MusicTestActivity> screen = Robolectric.buildActivity(MusicTestActivity.class).setup();
+        MusicTestActivity a = screen.get();
+        for (int id : new int[]{R.id.iv_state, R.id.iv_next, R.id.iv_last}) {
+            a.findViewById(id).performClick();
+        }
+        SeekBar bar = a.findViewById(R.id.progressBar);
+        bar.setProgress(50);
+        a.onStopTrackingTouch(bar);
+        step();
+        assertEquals(STATE_NONE, state());
+        // as a device: unbinding a connection that was never bound is refused
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        screen.pause().stop().destroy();
     }
 }

@@ -84,6 +84,8 @@ public class HelpSleepActivity extends CommonActivity implements RefreshListener
     private MusicService musicService;
     private MediaControllerCompat mMediaController;
     private boolean isBind=false;
+    private PausedReciver pausedReciver=new PausedReciver();
+    private Timer timer=new Timer();
 
     @Override
     protected int getLayoutId() {
@@ -97,12 +99,15 @@ public class HelpSleepActivity extends CommonActivity implements RefreshListener
 
     private void registerScreenActionReceiver() {
         IntentFilter  filter = new IntentFilter();
-        registerReceiver(new PausedReciver(),filter);
+        registerReceiver(pausedReciver,filter);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (mMediaPlayerHelper!=null) {
+            mMediaPlayerHelper.setPlayActivity(true);
+        }
         // Posted on every resume and again once the service connects, paired with the 23453 event
         // posted in onPause.
         EventBus.getDefault().post(new MessageEvent(1234));
@@ -160,7 +165,7 @@ public class HelpSleepActivity extends CommonActivity implements RefreshListener
 
             }
         };
-        new Timer().schedule(timerTask,1000,1000);
+        timer.schedule(timerTask,1000,1000);
     }
 
     private void getDataFromNet() {
@@ -252,7 +257,7 @@ public class HelpSleepActivity extends CommonActivity implements RefreshListener
                 }else{
                     progressBar.setVisibility(View.VISIBLE);
                 }
-                // Set true here and false in onPause.
+                // Set true here and in onResume, false in onPause.
                 mMediaPlayerHelper.setPlayActivity(true);
                 EventBus.getDefault().post(new MessageEvent(1234));
                checkState();
@@ -347,6 +352,11 @@ public class HelpSleepActivity extends CommonActivity implements RefreshListener
             mMediaController.unregisterCallback(mMediaControllerCallback);
 
         }
+        if (mMediaPlayerHelper!=null){
+            mMediaPlayerHelper.clearMediaPlayerUpdateListener(this);
+        }
+        unregisterReceiver(pausedReciver);
+        timer.cancel();
         if (isBind){
             unbindService(this);
         }
@@ -393,7 +403,11 @@ public class HelpSleepActivity extends CommonActivity implements RefreshListener
 
             case R.id.imageView:
                 // Playing pauses and paused resumes. Any other state starts playback with an empty
-                // query and null extras, leaving the choice of track to the service.
+                // query and null extras, leaving the choice of track to the service. Until the
+                // service connects there is no controller and the tap does nothing.
+                if (mMediaController==null){
+                    break;
+                }
                 if (mMediaController.getPlaybackState().getState()==PlaybackStateCompat.STATE_PLAYING){
                     mMediaController.getTransportControls().pause();
                 }else if (mMediaController.getPlaybackState().getState()==PlaybackStateCompat.STATE_PAUSED){

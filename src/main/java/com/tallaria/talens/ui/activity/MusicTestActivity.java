@@ -65,6 +65,7 @@ public class MusicTestActivity extends CommonActivity
     private MusicService musicService;
     private MediaPlayerHelper mMediaPlayerHelper;
     private MediaControllerCompat mMediaController;
+    private boolean isBind = false;
     @Override
     protected void initData() {
     }
@@ -86,8 +87,9 @@ public class MusicTestActivity extends CommonActivity
         setViewOnclickListener(stateImage, ivLast, ivNext);
         list_music = getMusic();
         // mMediaPlayerHelper and mMediaController are assigned only in onServiceConnected. The
-        // click, seek and progress handlers below expect that binding to have succeeded.
-        btBind.setOnClickListener(v -> bindService(new Intent(this, MusicService.class), this, Context.BIND_AUTO_CREATE));
+        // click, seek and progress handlers below do nothing until then. isBind records the
+        // binding, so onDestroy unbinds only a connection that exists.
+        btBind.setOnClickListener(v -> isBind = bindService(new Intent(this, MusicService.class), this, Context.BIND_AUTO_CREATE));
     }
 
     @Override
@@ -102,7 +104,7 @@ public class MusicTestActivity extends CommonActivity
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (time != null) {
+        if (time != null && mMediaPlayerHelper != null) {
             time.setText(mMediaPlayerHelper.turnTime(progress));
         }
     }
@@ -114,8 +116,11 @@ public class MusicTestActivity extends CommonActivity
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Maps the bar position onto the track length in milliseconds. Progress 50 of max 100 on a
-        // 200000 ms track seeks to 100000. Multiplying before dividing keeps integer precision.
-        mMediaPlayerHelper.getMediaPlayer().seekTo(seekBar.getProgress() * mMediaPlayerHelper.getMediaPlayer().getDuration() / seekBar.getMax());
+        // 200000 ms track seeks to 100000. Multiplying before dividing keeps integer precision;
+        // the product is a long, as progress times milliseconds passes the int range.
+        if (mMediaPlayerHelper != null) {
+            mMediaPlayerHelper.getMediaPlayer().seekTo((int) ((long) seekBar.getProgress() * mMediaPlayerHelper.getMediaPlayer().getDuration() / seekBar.getMax()));
+        }
     }
 
     /**
@@ -129,6 +134,11 @@ public class MusicTestActivity extends CommonActivity
 
     @Override
     public void onClick(View v) {
+        // The controller exists only after the service connects, so these clicks are ignored until
+        // then.
+        if (mMediaController == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_last://上一首
                 mMediaController.getTransportControls().skipToPrevious();
@@ -191,9 +201,9 @@ public class MusicTestActivity extends CommonActivity
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        // MediaPlayer reports buffering as a percentage from 0 to 100, and it is passed to the bar
-        // unchanged.
-        progressBar.setSecondaryProgress(percent);
+        // MediaPlayer reports buffering as a percentage from 0 to 100, and it is scaled to the
+        // bar's max, the duration in seconds.
+        progressBar.setSecondaryProgress(percent * progressBar.getMax() / 100);
     }
 
     @Override
@@ -260,6 +270,15 @@ public class MusicTestActivity extends CommonActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbindService(this);
+        // The service keeps playing, so it no longer reports to this screen.
+        if (mMediaController != null) {
+            mMediaController.unregisterCallback(mMediaControllerCallback);
+        }
+        if (mMediaPlayerHelper != null) {
+            mMediaPlayerHelper.clearMediaPlayerUpdateListener(this);
+        }
+        if (isBind) {
+            unbindService(this);
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.tallaria.talens.ui.activity.TalensPlayActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.List;
@@ -92,6 +93,17 @@ public class PlayerTest extends PlayTestBase {
             helper.next();
             assertNotEquals(before, helper.getCurentTalensInfo().getId());
         }
+    }
+
+    @Test
+    public void aLongStorySeeksNearItsEnd() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(40 * 60_000, 0));
+        TalensPlayActivity p = play(stories(613), 0);
+        SeekBar bar = p.findViewById(R.id.acsb);
+        bar.setProgress(2000);
+        p.onStopTrackingTouch(bar);
+        step();
+        assertEquals(2000, helper().getSeekBar());
     }
 
     /** Seeks to the last second of the story and lets it end. */

@@ -312,7 +312,7 @@ public class TalensPlayActivity extends CommonActivity implements SeekBar.OnSeek
         });
     }
 
-    private long time;
+    private volatile long time;
 
 
     Thread timerThread;
@@ -503,8 +503,9 @@ public class TalensPlayActivity extends CommonActivity implements SeekBar.OnSeek
             // The bar's max is the duration in whole seconds, so progress * duration / max is
             // roughly progress in milliseconds. For example, a 300000 ms story has max 300, and
             // progress 150 seeks to 150000 ms. The catch covers a touch before the service
-            // connects, when the helper is still null, and a max of zero.
-            mMediaPlayerHelper.getMediaPlayer().seekTo(seekBar.getProgress() * mMediaPlayerHelper.getMediaPlayer().getDuration() / seekBar.getMax());
+            // connects, when the helper is still null, and a max of zero. The product is a long,
+            // as progress times milliseconds passes the int range in stories over 25 minutes.
+            mMediaPlayerHelper.getMediaPlayer().seekTo((int) ((long) seekBar.getProgress() * mMediaPlayerHelper.getMediaPlayer().getDuration() / seekBar.getMax()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -546,7 +547,7 @@ public class TalensPlayActivity extends CommonActivity implements SeekBar.OnSeek
                 }
                 tvEndTime.setText(mMediaPlayerHelper.getCurentTime());
 
-                // This is paired with setPlayActivity(false) in onPause.
+                // This and onResume are paired with setPlayActivity(false) in onPause.
                 mMediaPlayerHelper.setPlayActivity(true);
 
 
@@ -799,7 +800,7 @@ public class TalensPlayActivity extends CommonActivity implements SeekBar.OnSeek
 
         if (acsb != null) {
 
-            acsb.setSecondaryProgress(i);
+            acsb.setSecondaryProgress(i * acsb.getMax() / 100);
         }
     }
 
@@ -825,6 +826,12 @@ public class TalensPlayActivity extends CommonActivity implements SeekBar.OnSeek
         if (mMediaController != null && mMediaControllerCallback != null) {
             mMediaController.unregisterCallback(mMediaControllerCallback);
         }
+        if (mMediaPlayerHelper != null) {
+            mMediaPlayerHelper.clearMediaPlayerUpdateListener(this);
+        }
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         if (isBind) {
             unbindService(this);
         }
@@ -840,6 +847,7 @@ public class TalensPlayActivity extends CommonActivity implements SeekBar.OnSeek
 
         if (mMediaPlayerHelper != null) {
             mMediaPlayerHelper.hiseFloatWindow();
+            mMediaPlayerHelper.setPlayActivity(true);
 
         }
     }

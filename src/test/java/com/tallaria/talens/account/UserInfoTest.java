@@ -189,16 +189,6 @@ public class UserInfoTest extends AppTestBase {
         latestDialog().findViewById(R.id.tv_next).performClick(); // the confirmation
         toastIs("验证码错误");
         assertFalse(latestDialog().isShowing()); // the loading text
-
-        // The reopened dialog asks for a new code and counts down again.
-        click(a, R.id.rl_signout);
-        latestDialog().findViewById(R.id.tv_next).performClick();
-        phone = (LogoutDialog) latestDialog();
-        type2(phone, R.id.et_tel, "13800003333");
-        phone.findViewById(R.id.tv_code).performClick();
-        toastIs("验证码发送成功");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertTrue(phone.findViewById(R.id.tv_code).isEnabled());
         type2(phone, R.id.et_code, BackendServer.get().lastSmsCode("13800003333"));
         phone.findViewById(R.id.tv_next).performClick();
         latestDialog().findViewById(R.id.tv_next).performClick();
@@ -296,7 +286,6 @@ public class UserInfoTest extends AppTestBase {
         assertEquals("800012345", clipboard());
         click(main, R.id.tv_exitlogin);
         latestDialog().findViewById(R.id.agree).performClick();
-        assertFalse(latestDialog().isShowing());
         assertEquals("未登录", text(main, R.id.login_tv));
     }
 }

@@ -23,10 +23,10 @@ public class FloatUtils {
 
     private static boolean checkOp(Context context, int op) {
         final int version = Build.VERSION.SDK_INT;
-        if (version < 19) {
+        if (version < Build.VERSION_CODES.KITKAT) {
             return true;
         }
-        if (version < 23) {
+        if (version < Build.VERSION_CODES.M) {
             // Resolve AppOpsManager by reflection on older platforms
             try {
                 Class<?> spClazz = Class.forName("android.content.Context");
@@ -57,7 +57,7 @@ public class FloatUtils {
             return AppOpsManager.MODE_ALLOWED == (int) method.invoke(manager, op, Binder.getCallingUid(), context.getPackageName());
         } catch (Exception e) {
             LogUtils.i(Log.getStackTraceString(e));
-            if (version <= 19) {
+            if (version <= Build.VERSION_CODES.KITKAT) {
                 LogUtils.i("API 19以下无法调用!");
             }
             return false;

@@ -105,7 +105,7 @@ public class UserAgreementManager {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, PrivacyProtocolActivity.class);
-                intent.putExtra("PrivacyProtocolType", 111);
+                intent.putExtra(PrivacyProtocolActivity.PRIVACY_PROTOCOL_TYPE, PrivacyProtocolActivity.PRIVACY_PROTOCOL);
                 mActivity.startActivity(intent);
             }
 
@@ -122,7 +122,7 @@ public class UserAgreementManager {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(mActivity, PrivacyProtocolActivity.class);
-                intent.putExtra("PrivacyProtocolType", 110);
+                intent.putExtra(PrivacyProtocolActivity.PRIVACY_PROTOCOL_TYPE, PrivacyProtocolActivity.USER_AGREEMENT);
                 mActivity.startActivity(intent);
             }
 
@@ -149,7 +149,7 @@ public class UserAgreementManager {
         test.setMovementMethod(LinkMovementMethod.getInstance());
         test.setText(stringBuilder);
         // 去掉点击超链接后的文本背景颜色
-        test.setHighlightColor(Color.parseColor("#00000000"));
+        test.setHighlightColor(Color.TRANSPARENT);
         // 对话框不可取消
         mAgreementDialog.setCancelable(false);
     }

@@ -122,7 +122,7 @@ public class LoginTest extends AppTestBase {
 
         // WeChat login closed (X1900579 off): only the phone panel, no switches.
         UpdateBean update = DataSaveUtils.getInstance().getUpdate();
-        update.getSwt().removeIf(s -> s.getCode().equals("X1900579"));
+        update.getSwt().removeIf(s -> s.getCode().equals(AppLoginUtils.wx_login_swt));
         DataSaveUtils.getInstance().saveAppData(update);
         a = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.phone_login_ll).getVisibility());

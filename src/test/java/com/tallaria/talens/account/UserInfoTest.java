@@ -93,7 +93,7 @@ public class UserInfoTest extends AppTestBase {
         Got<ResultBean> played = new Got<ResultBean>() {};
         TalenHttpUtils.PostSetPlayLog(1001, played);
         played.await();
-        app.startService(new Intent(app, TaskIntentService.class).putExtra("task_type", 2354));
+        app.startService(new Intent(app, TaskIntentService.class).putExtra(TaskIntentService.TASK_TYPE, TaskIntentService.GET_USERINFO));
         waitUntil(() -> AppDataModel.getInstance().getPlayLogBean() != null);
         return Robolectric.buildActivity(UserInfoActivity.class).setup().get();
     }

@@ -23,7 +23,7 @@ public class TaskIntentServiceTest extends AppTestBase {
     /** Starts the service as the launcher and the login screen do. */
     private static void run(int task) {
         RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
-                TaskIntentService.class).putExtra("task_type", task));
+                TaskIntentService.class).putExtra(TaskIntentService.TASK_TYPE, task));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tallaria.talens.feedback.adapter;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -25,6 +26,6 @@ public class FeedTypeAdapter extends BaseQuickAdapter<FeedType, BaseViewHolder> 
         TextView typeView = helper.getView(R.id.tv_type);
         typeView.setText(item.getType());
         typeView.setBackgroundResource(item.isChecked() ? R.drawable.shape_feed_type_checked : R.drawable.shape_feed_type_unchecked);
-        typeView.setTextColor(item.isChecked() ? 0xFFFFFFFF : ContextCompat.getColor(typeView.getContext(), R.color.feedback_text));
+        typeView.setTextColor(item.isChecked() ? Color.WHITE : ContextCompat.getColor(typeView.getContext(), R.color.feedback_text));
     }
 }

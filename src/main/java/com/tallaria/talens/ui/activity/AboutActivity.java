@@ -109,7 +109,7 @@ public class AboutActivity extends CommonActivity {
      */
     public void onUserAgreement(View view){
         Intent intent = new Intent(this, PrivacyProtocolActivity.class);
-        intent.putExtra("PrivacyProtocolType", 110);
+        intent.putExtra(PrivacyProtocolActivity.PRIVACY_PROTOCOL_TYPE, PrivacyProtocolActivity.USER_AGREEMENT);
         startActivity(intent);
     }
     /**

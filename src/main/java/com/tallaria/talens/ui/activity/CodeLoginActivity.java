@@ -121,12 +121,12 @@ public class CodeLoginActivity extends CommonActivity {
         mAgreementTv.setOnClickListener(v -> onAgreementClicked());
         mUserAgreementTv.setOnClickListener(v -> {
             Intent intent = new Intent(this, PrivacyProtocolActivity.class);
-            intent.putExtra("PrivacyProtocolType", 110);
+            intent.putExtra(PrivacyProtocolActivity.PRIVACY_PROTOCOL_TYPE, PrivacyProtocolActivity.USER_AGREEMENT);
             startActivity(intent);
         });
         mConcealAgreementTv.setOnClickListener(v -> {
             Intent intent = new Intent(this, PrivacyProtocolActivity.class);
-            intent.putExtra("PrivacyProtocolType", 111);
+            intent.putExtra(PrivacyProtocolActivity.PRIVACY_PROTOCOL_TYPE, PrivacyProtocolActivity.PRIVACY_PROTOCOL);
             startActivity(intent);
         });
         mAppLoginUtils.setLoginSuccessRunnable(() -> {
@@ -149,10 +149,10 @@ public class CodeLoginActivity extends CommonActivity {
     private void initAcitivity(){
         Log.e("iiiiiiiiii", "initAcitivity: "+DataSaveUtils.getInstance().getUpdate().getConfig().getWxid());
 
-        boolean mIsOpenWx = mAppLoginUtils.isSwtOpen("X1900579");
-        boolean mIsOpenPhone = mAppLoginUtils.isSwtOpen("X1900580");
+        boolean mIsOpenWx = mAppLoginUtils.isSwtOpen(AppLoginUtils.wx_login_swt);
+        boolean mIsOpenPhone = mAppLoginUtils.isSwtOpen(AppLoginUtils.phone_login_swt);
 
-        if (VIVOUtils.isOPPOChannel(CommonApplication.getInstance()) ? (TextUtils.isEmpty("YOUR_WX_APP_ID") || TextUtils.isEmpty("YOUR_WX_APP_SECRET")) : (TextUtils.isEmpty("YOUR_WX_APP_ID") || TextUtils.isEmpty("YOUR_WX_APP_SECRET"))) {
+        if (VIVOUtils.isOPPOChannel(CommonApplication.getInstance()) ? (TextUtils.isEmpty(AppLoginUtils.wxAPPID_oppo) || TextUtils.isEmpty(AppLoginUtils.wxAppSecret_oppo)) : (TextUtils.isEmpty(AppLoginUtils.wxAPPID) || TextUtils.isEmpty(AppLoginUtils.wxAppSecret))) {
             mIsOpenWx = false;
             mIsOpenPhone = true;
         }

@@ -97,7 +97,7 @@ public class LauncherActivity extends BaseSplashActivity {
 
         //启动后台服务
         Intent intent_task = new Intent(LauncherActivity.this, TaskIntentService.class);
-        intent_task.putExtra("task_type", 2354);
+        intent_task.putExtra(TaskIntentService.TASK_TYPE, TaskIntentService.GET_USERINFO);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent_task);
         } else {

@@ -117,7 +117,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
                                 TalenHttpUtils.savaLoginInfo(result.getData());
                                 //启动后台服务
                                 Intent intent_task = new Intent(LoginActivity.this, TaskIntentService.class);
-                                intent_task.putExtra("task_type", 6564);
+                                intent_task.putExtra(TaskIntentService.TASK_TYPE, TaskIntentService.GET_COLECTION);
                                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                                     startForegroundService(intent_task);
                                 }else{
@@ -126,7 +126,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 
                                 //启动后台服务
                                 Intent intent_task1 = new Intent(LoginActivity.this, TaskIntentService.class);
-                                intent_task1.putExtra("task_type", 2354);
+                                intent_task1.putExtra(TaskIntentService.TASK_TYPE, TaskIntentService.GET_USERINFO);
                                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                                     startForegroundService(intent_task1);
                                 }else{

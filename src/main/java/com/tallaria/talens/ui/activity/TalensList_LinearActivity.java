@@ -202,7 +202,7 @@ public class TalensList_LinearActivity extends CommonActivity implements Refresh
         Intent intent = new Intent(getApplicationContext(), MusicService.class);
         // From API 26 a service started from the background must go through
         // startForegroundService. The service then has to call startForeground shortly after.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);

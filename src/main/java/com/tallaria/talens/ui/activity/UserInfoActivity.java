@@ -357,7 +357,7 @@ public class UserInfoActivity extends CommonActivity {
             , R.id.rl_checknew
             , R.id.rl_about
             , R.id.rl_qqkf
-            , 2131231396
+            , R.id.tv_userinfo_nikename
     })
     public void Onclick(View view) {
         switch (view.getId()) {
@@ -434,7 +434,7 @@ public class UserInfoActivity extends CommonActivity {
         Intent intent = new Intent(this, PrivacyProtocolActivity.class);
         // Here 110 is a page type extra and is unrelated to the request codes. onPrivacyProtocol
         // sends no extra, so it opens the default page.
-        intent.putExtra("PrivacyProtocolType", 110);
+        intent.putExtra(PrivacyProtocolActivity.PRIVACY_PROTOCOL_TYPE, PrivacyProtocolActivity.USER_AGREEMENT);
         startActivity(intent);
     }
 

@@ -200,8 +200,9 @@ public class UserInfoFragment extends CommonLazyFragment {
      * Only views whose ids are in this list reach the switch below. A case whose id is not listed
      * is never run.
      */
-    @OnClick({2131231181, 2131231172, 2131231174, 2131231396, 2131231031, 2131231177, 2131231169, 2131231179,
-            2131231332, 2131231173, 2131231170, 2131231065})
+    @OnClick({R.id.rl_vip, R.id.rl_download_manager, R.id.rl_help, R.id.tv_userinfo_nikename, R.id.iv_userinfo_icon,
+            R.id.rl_reback, R.id.rl_about, R.id.rl_share, R.id.tv_exitlogin, R.id.rl_head, R.id.rl_checknew,
+            R.id.ll_signout})
     public void Onclick(View v) {
         switch (v.getId()) {
             case R.id.ll_signout:

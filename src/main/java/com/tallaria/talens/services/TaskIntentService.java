@@ -223,8 +223,7 @@ public class TaskIntentService extends IntentService {
         Notification.Builder builder = new Notification.Builder(this.getApplicationContext())
                 .setChannelId("com.primedu.cn");
         builder.setSmallIcon(R.mipmap.ic_launcher);
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
 }

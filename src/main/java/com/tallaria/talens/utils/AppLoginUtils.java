@@ -22,7 +22,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.Request;
@@ -81,8 +80,7 @@ public class AppLoginUtils {
         try {
             UpdateBean update = DataSaveUtils.getInstance().getUpdate();
             if (null != update && null != update.getSwt()) {
-                List<Swt> swt = update.getSwt();
-                for (Swt info : swt) {
+                for (Swt info : update.getSwt()) {
                     if (info.getCode().equals(code)) {
                         // 开关打开取值1
                         return info.getVal1() == 1;
@@ -236,8 +234,7 @@ public class AppLoginUtils {
 
             @Override
             public void onSuccess(Response response, LoginInfoBean res) {
-                boolean isSuccess = res.isIssucc();
-                if (isSuccess) {
+                if (res.isIssucc()) {
                     Utils.setLoginInfo(res.getData().getUser_id(), res.getData().getUkey(), res.getData().getHeadimg());
                     SpUtils.getInstance().putString("user_name_set", res.getData().getTel());
                     setNikeName(nickname);

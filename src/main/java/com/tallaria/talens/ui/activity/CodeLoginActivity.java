@@ -106,9 +106,9 @@ public class CodeLoginActivity extends CommonActivity {
     @Override
     protected void initView() {
         mAppLoginUtils = new AppLoginUtils(this);
-        mTelEdit = (EditText) findViewById(R.id.et_tel);
-        mCodeEdit = (EditText) findViewById(R.id.et_code);
-        mCodeText = (TextView) findViewById(R.id.tv_code);
+        mTelEdit = findViewById(R.id.et_tel);
+        mCodeEdit = findViewById(R.id.et_code);
+        mCodeText = findViewById(R.id.tv_code);
         mCodeText.setOnClickListener(this::onClick);
 
         findViewById(R.id.tv_login).setOnClickListener(this::onClick);

@@ -77,7 +77,7 @@ public class SeminarActivity extends CommonActivity implements BaseRefreshListen
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Uses the activity's adapter field, not the callback parameter of the same name
                 // that shadows it.
-                startSeminarInfo((SeminarInfo) SeminarActivity.this.adapter.getData().get(position));
+                startSeminarInfo(SeminarActivity.this.adapter.getData().get(position));
             }
         });
     }

@@ -126,8 +126,7 @@ public class SerachActivity extends CommonActivity implements View.OnFocusChange
         flowTagAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The cast holds because the tag data is the List<String> set in getNameRand.
-                Search((String) flowTagAdapter.getData().get(position));
+                Search(flowTagAdapter.getData().get(position));
             }
         });
         ivchange.setOnClickListener(view -> getNameRand(showCount));

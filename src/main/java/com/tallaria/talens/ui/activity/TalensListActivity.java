@@ -149,7 +149,7 @@ public class TalensListActivity extends CommonActivity implements RefreshListene
                 // in onServiceConnected.
                 mediaPlayerHelper.setPlayeData(talenListAdapter.getData());
                 mediaPlayerHelper.setCurentPlayMode(1);
-                MediaPlayerHelper.PlayTalens(TalensListActivity.this, (TalensInfo) talenListAdapter.getItem(position));
+                MediaPlayerHelper.PlayTalens(TalensListActivity.this, talenListAdapter.getItem(position));
             }
         });
         title.setOnTitleBarListener(new OnTitleBarListener() {

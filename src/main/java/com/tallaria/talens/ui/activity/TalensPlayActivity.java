@@ -239,8 +239,7 @@ public class TalensPlayActivity extends CommonActivity implements SeekBar.OnSeek
 
         if (time > 0) {
             timer.setVisibility(View.VISIBLE);
-            String s = timeToString(time);
-            this.timer.setText(s);
+            this.timer.setText(timeToString(time));
             doTimer();
         } else {
             timer.setVisibility(View.GONE);
@@ -627,8 +626,7 @@ public class TalensPlayActivity extends CommonActivity implements SeekBar.OnSeek
         // nextInt(3) yields 0 to 2, one index for each of the three backgrounds.
         int i = new Random().nextInt(3);
         int[] bgs = {R.mipmap.tuchen30, R.mipmap.tuchen33, R.mipmap.tuchen34};
-        int bg = bgs[i];
-        ivBg.setImageResource(bg);
+        ivBg.setImageResource(bgs[i]);
     }
 
     private void setViewOnclickListener(View... views) {

@@ -39,7 +39,6 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.Request;
@@ -181,8 +180,7 @@ public class VipPayActivity extends CommonActivity implements BaseQuickAdapter.O
 
     @Override
     protected void initData() {
-        List<Gds> list = AppDataModel.getInstance().getGds();
-        adapter.replaceData(list);
+        adapter.replaceData(AppDataModel.getInstance().getGds());
         // The item at the adapter's current position decides which pay panels are shown first.
         Gds gds = adapter.getItem(adapter.getCurent_pos());
         setCunrentView(gds);

@@ -51,8 +51,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
         final int realPosition = position % urlList.size();
 
         String url = urlList.get(realPosition).getImage();
-        ImageView iv = holder.imageView;
-        ImageLoader.getInstance().loadCircleImage(context, iv, url, R.mipmap.ic_launcher_foreground, R.mipmap.ic_launcher_foreground);
+        ImageLoader.getInstance().loadCircleImage(context, holder.imageView, url, R.mipmap.ic_launcher_foreground, R.mipmap.ic_launcher_foreground);
 
 
         // Each bind replaces the view's click listener. onBannerItemClickListener is read at click
@@ -79,7 +78,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
 
         MzViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.image);
+            imageView = view.findViewById(R.id.image);
         }
     }
 }

@@ -158,8 +158,7 @@ public class StoryFragment extends CommonLazyFragment {
     }
 
     public static StoryFragment newInstance() {
-        StoryFragment fragment = new StoryFragment();
-        return fragment;
+        return new StoryFragment();
     }
 
     private SeminarInfoBannerAdapter adapter;
@@ -632,16 +631,15 @@ public class StoryFragment extends CommonLazyFragment {
         view.findViewById(R.id.tv_more).setOnClickListener(view1 -> {
             startActivity(intent);
         });
-        final TalensAdapter finalTalensAdapter = talensAdapter;
         // The whole current grid becomes the playlist, then the tapped position plays. The host
         // activity must be a MainActivity, or the cast throws.
-        finalTalensAdapter.setOnItemClickListener((baseQuickAdapter, view1, position) -> {
+        talensAdapter.setOnItemClickListener((baseQuickAdapter, view1, position) -> {
             if (adapters.get(i) != null) {
                 TalensAdapter adapter = adapters.get(i);
                 mediaPlayerHelper = ((MainActivity) getActivity()).getMediaPlayerHelper();
                 if (mediaPlayerHelper != null) {
                     mediaPlayerHelper.setPlayeData(adapter.getData());
-                    palyTalen(((TalensInfo) adapter.getData().get(position)));
+                    palyTalen(adapter.getData().get(position));
                 }
             }
         });
@@ -672,8 +670,7 @@ public class StoryFragment extends CommonLazyFragment {
                     if (talensInfoItemsResultBean != null && talensInfoItemsResultBean.isIssucc()) {
                         if (talensInfoItemsResultBean.getItems() != null && talensInfoItemsResultBean.getItems().size() > 0) {
                             if (adapters.get(9) != null) {
-                                TalensAdapter adaptera = adapters.get(9);
-                                adaptera.addData(talensInfoItemsResultBean.getItems());
+                                adapters.get(9).addData(talensInfoItemsResultBean.getItems());
                             }
 
                         } else {

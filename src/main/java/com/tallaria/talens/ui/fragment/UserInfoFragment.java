@@ -124,8 +124,7 @@ public class UserInfoFragment extends CommonLazyFragment {
 
 
     public static UserInfoFragment newInstance() {
-        UserInfoFragment fragment = new UserInfoFragment();
-        return fragment;
+        return new UserInfoFragment();
     }
 
     @Override
@@ -522,7 +521,7 @@ public class UserInfoFragment extends CommonLazyFragment {
      */
     private void intMainModel(int talens_model, LinearLayout layout, String title, int spanCount, int count) {
         ((TextView) layout.findViewById(R.id.tv_title)).setText(title);
-        RecyclerView rv = (RecyclerView) layout.findViewById(R.id.rv);
+        RecyclerView rv = layout.findViewById(R.id.rv);
         GridLayoutManager linear = new GridLayoutManager(getContext(), spanCount);
         linear.setAutoMeasureEnabled(false);
         rv.setLayoutManager(linear);
@@ -580,7 +579,7 @@ public class UserInfoFragment extends CommonLazyFragment {
                 mediaPlayerHelper = ((MainActivity) getActivity()).getMediaPlayerHelper();
                 if (mediaPlayerHelper != null) {
                     mediaPlayerHelper.setPlayeData(this.adapter.getData());
-                    palyTalen((TalensInfo) this.adapter.getData().get(position));
+                    palyTalen(this.adapter.getData().get(position));
                 }
             }
         });

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the start, from the launcher through the consent dialog to the main screen; J2: the terms. */
+/** The start, from the launcher through the consent dialog to the main screen; the terms. */
 public class LauncherTest extends AppTestBase {
 
     @Test
@@ -49,7 +49,7 @@ public class LauncherTest extends AppTestBase {
         assertFalse(second.isShowing());
     }
 
-    /** J2: the dialog's links open the agreement and the policy; withdrawing clears the consent. */
+    /** The dialog's links open the agreement and the policy; withdrawing clears the consent. */
     @Test
     public void readTheTermsAndWithdrawConsent() {
         Robolectric.buildActivity(LauncherActivity.class).setup();

@@ -38,7 +38,7 @@ import java.time.Duration;
 import backend.BackendServer;
 import wechat.WeChatApp;
 
-/** J17–J19: logging in by SMS code, by password (with registering), and by WeChat. */
+/** Logging in by SMS code, by password (with registering), and by WeChat. */
 public class LoginTest extends AppTestBase {
 
     @Before

@@ -2,7 +2,6 @@ package com.tallaria.talens.account;
 
 import static com.tallaria.talens.account.LoginTest.click;
 import static com.tallaria.talens.account.LoginTest.toastIs;
-import static com.tallaria.talens.account.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -61,7 +60,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** J20–J24 on the Me screen (UserInfoActivity and the Me tab), About, Copyright and the help page. */
+/** The Me screen (UserInfoActivity and the Me tab), About, Copyright and the help page. */
 public class UserInfoTest extends AppTestBase {
     Application app;
 
@@ -178,25 +177,25 @@ public class UserInfoTest extends AppTestBase {
         click(a, R.id.rl_signout);
         latestDialog().findViewById(R.id.tv_next).performClick();
         LogoutDialog phone = (LogoutDialog) latestDialog();
-        type2(phone, R.id.et_tel, "13900000000");
+        typeInDialog(phone, R.id.et_tel, "13900000000");
         phone.findViewById(R.id.tv_code).performClick();
         toastIs("请输入本机已登录的手机号");
-        type2(phone, R.id.et_tel, "13800003333");
+        typeInDialog(phone, R.id.et_tel, "13800003333");
         phone.findViewById(R.id.tv_code).performClick();
         toastIs("验证码发送成功");
-        type2(phone, R.id.et_code, wrongCode("13800003333"));
+        typeInDialog(phone, R.id.et_code, wrongCode("13800003333"));
         phone.findViewById(R.id.tv_next).performClick();
         latestDialog().findViewById(R.id.tv_next).performClick(); // the confirmation
         toastIs("验证码错误");
         assertFalse(latestDialog().isShowing()); // the loading text
-        type2(phone, R.id.et_code, BackendServer.get().lastSmsCode("13800003333"));
+        typeInDialog(phone, R.id.et_code, BackendServer.get().lastSmsCode("13800003333"));
         phone.findViewById(R.id.tv_next).performClick();
         latestDialog().findViewById(R.id.tv_next).performClick();
         waitUntil(() -> Utils.getUserId().isEmpty() && !latestDialog().isShowing());
         assertNull(BackendServer.get().userByTel("13800003333"));
     }
 
-    private static void type2(LogoutDialog d, int id, String text) {
+    private static void typeInDialog(LogoutDialog d, int id, String text) {
         ((TextView) d.findViewById(id)).setText(text);
     }
 
@@ -213,10 +212,10 @@ public class UserInfoTest extends AppTestBase {
         click(main, R.id.ll_signout);
         latestDialog().findViewById(R.id.tv_next).performClick();
         LogoutDialog phone = (LogoutDialog) latestDialog();
-        type2(phone, R.id.et_tel, "13800004444");
+        typeInDialog(phone, R.id.et_tel, "13800004444");
         phone.findViewById(R.id.tv_code).performClick();
         toastIs("验证码发送成功");
-        type2(phone, R.id.et_code, wrongCode("13800004444"));
+        typeInDialog(phone, R.id.et_code, wrongCode("13800004444"));
         phone.findViewById(R.id.tv_next).performClick();
         latestDialog().findViewById(R.id.tv_next).performClick(); // the confirmation
         toastIs("验证码错误");
@@ -225,7 +224,7 @@ public class UserInfoTest extends AppTestBase {
         click(main, R.id.ll_signout);
         latestDialog().findViewById(R.id.tv_next).performClick();
         phone = (LogoutDialog) latestDialog();
-        type2(phone, R.id.et_tel, "13800004444");
+        typeInDialog(phone, R.id.et_tel, "13800004444");
         phone.findViewById(R.id.tv_code).performClick();
         toastIs("验证码发送成功");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

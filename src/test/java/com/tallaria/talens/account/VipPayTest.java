@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import wechat.WeChatApp;
 
-/** J26: buying VIP. Billing answers unpaid; only this test hands the app a paid answer. */
+/** Buying VIP. Billing answers unpaid; only this test hands the app a paid answer. */
 public class VipPayTest extends AppTestBase {
 
     @Before

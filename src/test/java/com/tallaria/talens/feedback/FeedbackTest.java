@@ -36,7 +36,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 /**
- * J27: list my feedback, send one with a picture (uploaded to the OSS stand-in), then reply to it.
+ * List my feedback, send one with a picture (uploaded to the OSS stand-in), then reply to it.
  */
 public class FeedbackTest extends AppTestBase {
 

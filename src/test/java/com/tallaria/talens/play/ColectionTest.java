@@ -35,7 +35,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J16: collect and uncollect in the player, the collections tab with paging, tap and delete. */
+/** Collect and uncollect in the player, the collections tab with paging, tap and delete. */
 public class ColectionTest extends PlayTestBase {
 
     static final String TEL = "13800000002";

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-
 import com.gtdev5.geetolsdk.mylibrary.util.GsonUtils;
 import com.tallaria.talens.Beans.DownLoadTalens;
 import com.tallaria.talens.Beans.TalensInfo;
@@ -28,7 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.List;
 
-/** J14 download and play from the file, J15 the downloads list; the download rows' rules. */
+/** Download and play from the file, the downloads list; the download rows' rules. */
 public class DownloadTest extends PlayTestBase {
 
     @Test

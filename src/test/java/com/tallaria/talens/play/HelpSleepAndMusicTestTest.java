@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11 help-sleep (and its sleep timer, J10), J13 the music test screen. */
+/** Help-sleep (and its sleep timer), the music test screen. */
 public class HelpSleepAndMusicTestTest extends PlayTestBase {
 
     static String text(Activity a, int id) {

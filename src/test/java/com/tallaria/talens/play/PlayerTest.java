@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.List;
 
-/** J9 play, J10 the player's sleep timer, J12 share; the play order rules under them. */
+/** Play, the player's sleep timer, share; the play order rules under them. */
 public class PlayerTest extends PlayTestBase {
 
     static String title(TalensPlayActivity p) {

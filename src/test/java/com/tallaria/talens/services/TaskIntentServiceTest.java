@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: the background sync's three tasks fill AppDataModel from the backend. */
+/** The background sync's three tasks fill AppDataModel from the backend. */
 public class TaskIntentServiceTest extends AppTestBase {
 
     /** Starts the service as the launcher and the login screen do. */

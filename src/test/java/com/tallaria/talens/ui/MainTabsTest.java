@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6-J8 in the main screen's tabs: categories (each once), ranking (server order reversed), topics. */
+/** The main screen's tabs: categories (each once), ranking (server order reversed), topics. */
 public class MainTabsTest extends BrowseTestBase {
 
     private static List<String> titles(View tab) {

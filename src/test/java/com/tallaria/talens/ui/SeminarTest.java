@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.tallaria.talens.Beans.SeminarInfo;
-import com.tallaria.talens.Beans.TalensInfo;
 import com.tallaria.talens.R;
 import com.tallaria.talens.ui.activity.SeminarActivity;
 import com.tallaria.talens.ui.activity.SeminarInfoActivity;
@@ -20,9 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-/** J6: the topics list, then a topic's page with its stories. */
+/** The topics list, then a topic's page with its stories. */
 public class SeminarTest extends BrowseTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5: search: hot tags (change them), history (saved, delete one, clear), an empty keyword refused. */
+/** Search: hot tags (change them), history (saved, delete one, clear), an empty keyword refused. */
 public class SerachActivityTest extends BrowseTestBase {
 
     private static List<String> tags(SerachActivity s) {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3: the home tab: sections, banners, tiles and "more" links, refresh, load more, a tap plays. */
+/** The home tab: sections, banners, tiles and "more" links, refresh, load more, a tap plays. */
 public class StoryFragmentTest extends BrowseTestBase {
 
     private static List<Integer> ids(List<TalensInfo> list) {

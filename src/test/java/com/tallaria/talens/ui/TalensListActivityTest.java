@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.RadioButton;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.gtdev5.geetolsdk.mylibrary.util.GsonUtils;
 import com.tallaria.talens.Beans.ItemsResultBean;
 import com.tallaria.talens.Beans.TalensInfo;
@@ -26,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4: a story list by its model: title, request, paging, the type popup, a tap plays the list. */
+/** A story list by its model: title, request, paging, the type popup, a tap plays the list. */
 public class TalensListActivityTest extends BrowseTestBase {
 
     private static TalensListActivity open(int model, String data) {

@@ -1,7 +1,6 @@
 package com.tallaria.talens.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +16,7 @@ import com.tallaria.talens.ui.activity.TalensTypesActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J7 and J8: categories and ranking open their story lists. */
+/** Categories and ranking open their story lists. */
 public class TypesAndRankingTest extends BrowseTestBase {
 
     private static String title(android.app.Activity a) {

@@ -16,7 +16,7 @@ import com.tallaria.talens.http.Got;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J23: a new version is downloaded from its URL and handed to the installer through the app's FileProvider. */
+/** A new version is downloaded from its URL and handed to the installer through the app's FileProvider. */
 public class DownloadApkDialogTest extends AppTestBase {
 
     @Test

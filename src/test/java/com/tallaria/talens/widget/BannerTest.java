@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J3: the home carousel reports a tap as the index of the ad shown, while it loops and plays on. */
+/** The home carousel reports a tap as the index of the ad shown, while it loops and plays on. */
 public class BannerTest extends AppTestBase {
 
     private static View shownImage(Banner banner) {

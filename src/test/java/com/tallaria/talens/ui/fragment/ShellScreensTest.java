@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J28: the screens whose bindings or shells stand alone open with their views.
+ * The screens whose bindings or shells stand alone open with their views.
  */
 public class ShellScreensTest extends AppTestBase {
 

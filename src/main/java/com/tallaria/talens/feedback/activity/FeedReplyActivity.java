@@ -58,7 +58,7 @@ public class FeedReplyActivity extends CommonActivity {
     private List<PicInfo> mPicInfos = new ArrayList<>();
     private int mCurrentPosition;
 
-    private int mServiceId;
+    private int mFeedbackId;
 
     @Override
     protected int getLayoutId() {
@@ -78,7 +78,7 @@ public class FeedReplyActivity extends CommonActivity {
     @Override
     protected void initView() {
         //传递进来的数据
-        mServiceId = getIntent().getIntExtra("data",-1);
+        mFeedbackId = getIntent().getIntExtra("data",-1);
 
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         mPicRecyclerView.setLayoutManager(manager);
@@ -95,11 +95,11 @@ public class FeedReplyActivity extends CommonActivity {
             }
 
             @Override
-            public void OnAddItemClick(int position) {
+            public void OnAddItemClick(int remainCount) {
                 // Request code 114 routes the picked images to the append branch of
                 // onActivityResult.
                 GTMatisseUtil.getPhoto(FeedReplyActivity.this,
-                        position, 1113, 114);
+                        remainCount, 1113, 114);
             }
         });
         mPicRecyclerView.setAdapter(mImageAddAdapter);
@@ -171,7 +171,7 @@ public class FeedReplyActivity extends CommonActivity {
      */
     private void addReply(String content, String imgUrls) {
         // Newlines are removed before sending, so "a\nb" is sent as "ab".
-        HttpHelper.addReply(mServiceId, content.replace("\n", ""), imgUrls, new BaseCallback<ResultBean>() {
+        HttpHelper.addReply(mFeedbackId, content.replace("\n", ""), imgUrls, new BaseCallback<ResultBean>() {
             @Override
             public void onRequestBefore() {
 
@@ -205,7 +205,7 @@ public class FeedReplyActivity extends CommonActivity {
             }
 
             @Override
-            public void onError(Response response, int i, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 mProgressBar.setVisibility(View.GONE);
                 new Handler(getMainLooper()).post(() -> {
                     ToastUtils.showShortToast("回复失败"+e.toString());

@@ -50,7 +50,7 @@ import okhttp3.Response;
 public class FeedbackAddActivity extends CommonActivity {
 
     @BindView(R.id.recyclerView)
-    RecyclerView mBugRecyclerView;
+    RecyclerView mTypeRecyclerView;
     @BindView(R.id.recyclerView_pic)
     RecyclerView mPicRecyclerView;
     @BindView(R.id.et_title)
@@ -80,15 +80,15 @@ public class FeedbackAddActivity extends CommonActivity {
 
     @Override
     protected void initView() {
-        GridLayoutManager manager = new GridLayoutManager(this, 3);
-        mBugRecyclerView.setLayoutManager(manager);
+        GridLayoutManager typeManager = new GridLayoutManager(this, 3);
+        mTypeRecyclerView.setLayoutManager(typeManager);
         // Filled later by initData. Because initData uses this adapter, it must run after
         // initView.
         mTypeAdapter = new FeedTypeAdapter(null);
-        mBugRecyclerView.setAdapter(mTypeAdapter);
+        mTypeRecyclerView.setAdapter(mTypeAdapter);
 
-        GridLayoutManager manager1 = new GridLayoutManager(this, 3);
-        mPicRecyclerView.setLayoutManager(manager1);
+        GridLayoutManager picManager = new GridLayoutManager(this, 3);
+        mPicRecyclerView.setLayoutManager(picManager);
         mImageAddAdapter = new FeedImgAddAdapter(this, 3, null, new FeedImgAddAdapter.OnItemClickListener() {
             @Override
             public void OnItemClick(int position) {
@@ -98,9 +98,9 @@ public class FeedbackAddActivity extends CommonActivity {
             }
 
             @Override
-            public void OnAddItemClick(int position) {
+            public void OnAddItemClick(int remainCount) {
                 GTMatisseUtil.getPhoto(FeedbackAddActivity.this,
-                        position, 1113, 114);
+                        remainCount, 1113, 114);
             }
         });
         mPicRecyclerView.setAdapter(mImageAddAdapter);
@@ -247,7 +247,7 @@ public class FeedbackAddActivity extends CommonActivity {
             }
 
             @Override
-            public void onError(Response response, int i, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 mProgressBar.setVisibility(View.GONE);
                 new Handler(getMainLooper()).post(() -> {
                     ToastUtils.showShortToast("反馈失败"+e.toString());

@@ -31,7 +31,7 @@ public class FeedbackAddActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBugRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mBugRecyclerView'", RecyclerView.class);
+    target.mTypeRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mTypeRecyclerView'", RecyclerView.class);
     target.mPicRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView_pic, "field 'mPicRecyclerView'", RecyclerView.class);
     target.mTitleEdit = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'mTitleEdit'", EditText.class);
     target.mContentEdit = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'mContentEdit'", EditText.class);
@@ -61,7 +61,7 @@ public class FeedbackAddActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mBugRecyclerView = null;
+    target.mTypeRecyclerView = null;
     target.mPicRecyclerView = null;
     target.mTitleEdit = null;
     target.mContentEdit = null;

@@ -35,7 +35,7 @@ public class FeedImgAddAdapter extends RecyclerView.Adapter<FeedImgAddAdapter.Vi
         /**
          * 点击添加格子，参数为还能添加的张数
          */
-        void OnAddItemClick(int position);
+        void OnAddItemClick(int remainCount);
     }
 
     public FeedImgAddAdapter(Context context, int maxCount, List<String> datas, OnItemClickListener listener) {

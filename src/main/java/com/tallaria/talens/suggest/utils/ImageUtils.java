@@ -21,10 +21,10 @@ public class ImageUtils {
     /**
      * 读取Uri中的图片，按2的倍数缩小到最大边长不超过MAX_SIZE
      */
-    public static Bitmap getBitmapFormUri(Activity ac, Uri uri) throws IOException {
+    public static Bitmap getBitmapFormUri(Activity activity, Uri uri) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try (InputStream input = ac.getContentResolver().openInputStream(uri)) {
+        try (InputStream input = activity.getContentResolver().openInputStream(uri)) {
             BitmapFactory.decodeStream(input, null, options);
         }
         int sampleSize = 1;
@@ -33,7 +33,7 @@ public class ImageUtils {
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
-        try (InputStream input = ac.getContentResolver().openInputStream(uri)) {
+        try (InputStream input = activity.getContentResolver().openInputStream(uri)) {
             Bitmap bitmap = BitmapFactory.decodeStream(input, null, options);
             if (bitmap == null) {
                 throw new IOException("无法读取图片：" + uri);
@@ -45,9 +45,9 @@ public class ImageUtils {
     /**
      * 图片压缩为JPEG后转成Base64字符串
      */
-    public static String Bitmap2StrByBase64(Bitmap bit) {
+    public static String Bitmap2StrByBase64(Bitmap bitmap) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        bit.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
         return Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
     }
 }

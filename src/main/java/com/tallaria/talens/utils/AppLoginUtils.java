@@ -186,11 +186,11 @@ public class AppLoginUtils {
     //获取openid accessToken值用于后期操作,获取用户信息
     private void getUserInfo(String access_token, String openid) {
 
-        Map<String, String> map1 = new HashMap<>();
-        map1.put("access_token", access_token);
-        map1.put("openid", openid);
+        Map<String, String> map = new HashMap<>();
+        map.put("access_token", access_token);
+        map.put("openid", openid);
         HttpUtils.getInstance().post("https://api.weixin.qq.com/sns/userinfo",
-                map1, new BaseCallback<String>() {
+                map, new BaseCallback<String>() {
                     @Override
                     public void onRequestBefore() {
                     }

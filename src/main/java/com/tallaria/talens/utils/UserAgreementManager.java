@@ -76,7 +76,7 @@ public class UserAgreementManager {
 
         // 3.Dialog的文本内容显示
 
-        TextView test = mAgreementDialog.findViewById(R.id.tv_content);
+        TextView contentView = mAgreementDialog.findViewById(R.id.tv_content);
 
         String mPrivacyPolicy = "《隐私政策》";
         String mUserProtocol  = "《用户协议》";
@@ -101,7 +101,7 @@ public class UserAgreementManager {
         stringBuilder.append(msg);
 
         // 点击事件实现类
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, PrivacyProtocolActivity.class);
@@ -118,7 +118,7 @@ public class UserAgreementManager {
             }
         };
         // Attached to the user agreement title and opens the protocol page with type 110.
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan userProtocolSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(mActivity, PrivacyProtocolActivity.class);
@@ -134,22 +134,22 @@ public class UserAgreementManager {
             }
         };
         //设置文字的点击
-        stringBuilder.setSpan(clickableSpan1, indexOfPrivacyPolicy, indexOfPrivacyPolicy + mPrivacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        stringBuilder.setSpan(clickableSpan2, indexOfUserProtocol, indexOfUserProtocol + mUserProtocol.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(privacyPolicySpan, indexOfPrivacyPolicy, indexOfPrivacyPolicy + mPrivacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(userProtocolSpan, indexOfUserProtocol, indexOfUserProtocol + mUserProtocol.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        test.setText(stringBuilder);
+        contentView.setText(stringBuilder);
 
         // 设计文字的颜色
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#55A0DA"));
-        ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.parseColor("#55A0DA"));
-        stringBuilder.setSpan(redSpan, indexOfPrivacyPolicy, indexOfPrivacyPolicy + mPrivacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        stringBuilder.setSpan(greenSpan, indexOfUserProtocol, indexOfUserProtocol + mUserProtocol.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan privacyPolicyColor = new ForegroundColorSpan(Color.parseColor("#55A0DA"));
+        ForegroundColorSpan userProtocolColor = new ForegroundColorSpan(Color.parseColor("#55A0DA"));
+        stringBuilder.setSpan(privacyPolicyColor, indexOfPrivacyPolicy, indexOfPrivacyPolicy + mPrivacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(userProtocolColor, indexOfUserProtocol, indexOfUserProtocol + mUserProtocol.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // ClickableSpan only receives taps when the TextView has LinkMovementMethod.
-        test.setMovementMethod(LinkMovementMethod.getInstance());
-        test.setText(stringBuilder);
+        contentView.setMovementMethod(LinkMovementMethod.getInstance());
+        contentView.setText(stringBuilder);
         // 去掉点击超链接后的文本背景颜色
-        test.setHighlightColor(Color.TRANSPARENT);
+        contentView.setHighlightColor(Color.TRANSPARENT);
         // 对话框不可取消
         mAgreementDialog.setCancelable(false);
     }
@@ -189,10 +189,10 @@ public class UserAgreementManager {
 
         // The agree button shows index 1 and the disagree button shows index 0 of
         // mDisAgreeBtnName.
-        TextView mBtnLeft  = mDisAgreementDialog.findViewById(R.id.agree);
-        TextView mBtnRight = mDisAgreementDialog.findViewById(R.id.disagree);
-        mBtnRight.setText(mDisAgreeBtnName[0]);
-        mBtnLeft.setText(mDisAgreeBtnName[1]);
+        TextView agreeBtn = mDisAgreementDialog.findViewById(R.id.agree);
+        TextView disagreeBtn = mDisAgreementDialog.findViewById(R.id.disagree);
+        disagreeBtn.setText(mDisAgreeBtnName[0]);
+        agreeBtn.setText(mDisAgreeBtnName[1]);
 
         // 对话框不可取消
         mDisAgreementDialog.setCancelable(false);

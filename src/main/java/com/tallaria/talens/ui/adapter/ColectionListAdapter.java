@@ -48,8 +48,8 @@ public class ColectionListAdapter extends BaseQuickAdapter<TalensInfo, BaseViewH
         helper.setText(R.id.tv_taleninfo_info,item.getInfo());
         // Each tag is followed by a space, e.g. ["a","b"] gives "a b ".
         StringBuilder sb = new StringBuilder();
-        for (String su : item.getTag()) {
-            sb.append(su).append(" ");
+        for (String tag : item.getTag()) {
+            sb.append(tag).append(" ");
         }
         helper.setText(R.id.tv_taleninfo_tag,sb.toString());
         helper.setText(R.id.tv_taleninfo_pnum,item.getPlaynum()+"次");

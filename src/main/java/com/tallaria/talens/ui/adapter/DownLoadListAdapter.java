@@ -46,8 +46,8 @@ public class DownLoadListAdapter extends BaseQuickAdapter<DownLoadTalens, BaseVi
         helper.setText(R.id.tv_taleninfo_info,item.getTalensInfo().getInfo());
         // Each tag is followed by a space, e.g. ["a","b"] gives "a b ".
         StringBuilder sb = new StringBuilder();
-        for (String su : item.getTalensInfo().getTag()) {
-            sb.append(su).append(" ");
+        for (String tag : item.getTalensInfo().getTag()) {
+            sb.append(tag).append(" ");
         }
         helper.setText(R.id.tv_taleninfo_tag,sb.toString());
         helper.setText(R.id.tv_taleninfo_pnum,item.getTalensInfo().getPlaynum()+"次");

@@ -53,8 +53,8 @@ public class TalenListAdapter extends BaseQuickAdapter<TalensInfo, BaseViewHolde
         helper.setText(R.id.tv_taleninfo_title, item.getTitle());
         helper.setText(R.id.tv_taleninfo_info, item.getInfo());
         StringBuilder sb = new StringBuilder();
-        for (String su : item.getTag()) {
-            sb.append(su).append(" ");
+        for (String tag : item.getTag()) {
+            sb.append(tag).append(" ");
         }
         helper.setText(R.id.tv_taleninfo_tag, sb.toString());
         helper.setText(R.id.tv_taleninfo_pnum, item.getPlaynum() + "次");

@@ -18,14 +18,14 @@ import java.util.List;
 public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzViewHolder> {
 
     private Context context;
-    private List<TalensInfo> urlList;
+    private List<TalensInfo> talensList;
 
     /**
      * The caller's list is kept as given; changes to it only appear after a notify call.
      */
-    public WebBannerAdapter(Context context, List<TalensInfo> urlList) {
+    public WebBannerAdapter(Context context, List<TalensInfo> talensList) {
         this.context = context;
-        this.urlList = urlList;
+        this.talensList = talensList;
     }
 
     private BannerLayout.OnBannerItemClickListener onBannerItemClickListener;
@@ -42,15 +42,15 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
     @Override
     public void onBindViewHolder(MzViewHolder holder, int position) {
         // An empty list must return here, because the modulo below would divide by zero.
-        if (urlList == null || urlList.isEmpty())
+        if (talensList == null || talensList.isEmpty())
             return;
 
-        // Maps the adapter position back into urlList. With getItemCount equal to the list size
+        // Maps the adapter position back into talensList. With getItemCount equal to the list size
         // this leaves the position unchanged, but it keeps indexes valid if the count is larger:
         // position 7 with 3 images gives 2.
-        final int realPosition = position % urlList.size();
+        final int realPosition = position % talensList.size();
 
-        String url = urlList.get(realPosition).getImage();
+        String url = talensList.get(realPosition).getImage();
         ImageLoader.getInstance().loadCircleImage(context, holder.imageView, url, R.mipmap.ic_launcher_foreground, R.mipmap.ic_launcher_foreground);
 
 
@@ -60,7 +60,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
             @Override
             public void onClick(View v) {
                 if (onBannerItemClickListener != null) {
-                    // Reports the index into urlList, not the raw adapter position.
+                    // Reports the index into talensList, not the raw adapter position.
                     onBannerItemClickListener.onItemClick(realPosition);
                 }
             }
@@ -69,7 +69,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
 
     @Override
     public int getItemCount() {
-        return urlList != null ? urlList.size() : 0;
+        return talensList != null ? talensList.size() : 0;
     }
 
     class MzViewHolder extends RecyclerView.ViewHolder {

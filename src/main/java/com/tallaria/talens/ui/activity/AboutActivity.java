@@ -42,7 +42,7 @@ public class AboutActivity extends CommonActivity {
     @BindView(R.id.iv_recommend)
     ImageView ivRecommend;
     @BindView(R.id.ll_copy)
-    LinearLayout linearLayout;
+    LinearLayout llCopy;
 
     @Override
     protected int getTitleBarId() {
@@ -57,9 +57,9 @@ public class AboutActivity extends CommonActivity {
         tvCopyright.setOnClickListener(view -> {
             startActivity(CopyRightActivity.class);
         });
-        linearLayout.setOnClickListener(view -> {
-            ClipboardManager clipboard1 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard1.setText(AppDataModel.getInstance().getContrct());
+        llCopy.setOnClickListener(view -> {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText(AppDataModel.getInstance().getContrct());
             ToastUtils.showShortToast("客服联系方式复制成功！");
         });
         // Both checks must pass to show the recommendation row; this code never hides it, so

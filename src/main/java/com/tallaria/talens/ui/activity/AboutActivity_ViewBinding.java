@@ -35,7 +35,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.tvCopyright = Utils.findRequiredViewAsType(source, R.id.tv_copyright, "field 'tvCopyright'", TextView.class);
         target.rl_recommend = Utils.findRequiredViewAsType(source, R.id.rl_recommend, "field 'rl_recommend'", RelativeLayout.class);
         target.ivRecommend = Utils.findRequiredViewAsType(source, R.id.iv_recommend, "field 'ivRecommend'", ImageView.class);
-        target.linearLayout = Utils.findRequiredViewAsType(source, R.id.ll_copy, "field 'linearLayout'", LinearLayout.class);
+        target.llCopy = Utils.findRequiredViewAsType(source, R.id.ll_copy, "field 'llCopy'", LinearLayout.class);
     }
 
     @Override
@@ -50,6 +50,6 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.tvCopyright = null;
         target.rl_recommend = null;
         target.ivRecommend = null;
-        target.linearLayout = null;
+        target.llCopy = null;
     }
 }

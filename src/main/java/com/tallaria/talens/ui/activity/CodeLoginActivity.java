@@ -38,7 +38,7 @@ public class CodeLoginActivity extends CommonActivity {
 
     EditText mTelEdit, mCodeEdit;
     TextView mCodeText;
-    private String mCode = "";
+    private String mKey = "";
     private TimeCount mTimeCount;
     private AppLoginUtils mAppLoginUtils;
     @BindView(R.id.agreement_iv)
@@ -248,29 +248,29 @@ public class CodeLoginActivity extends CommonActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_code:
-                String t = mTelEdit.getText().toString();
-                if (Utils.isEmpty(t)) {
+                String phone = mTelEdit.getText().toString();
+                if (Utils.isEmpty(phone)) {
                     ToastUtils.showShortToast("请输入手机号");
                     return;
-                } else if (!isMobileNO(t)) {
+                } else if (!isMobileNO(phone)) {
                     ToastUtils.showShortToast("请输入正确的手机号");
                     return;
                 }
-                HttpUtils.getInstance().getVarCode(t, "STP_143624", "", new BaseCallback<ResultBean>() {
+                HttpUtils.getInstance().getVarCode(phone, "STP_143624", "", new BaseCallback<ResultBean>() {
                     @Override
                     public void onRequestBefore() {
                     }
 
                     @Override
-                    public void onSuccess(Response response, ResultBean userInfoBean) {
-                        if(userInfoBean!=null && userInfoBean.isIssucc()){
+                    public void onSuccess(Response response, ResultBean result) {
+                        if(result!=null && result.isIssucc()){
                             mTimeCount = new TimeCount(59 * 1000, 1000);//构造CountDownTimer对象
                             mTimeCount.start();//开始计时
                             mCodeText.setEnabled(false);
-                            mCode = userInfoBean.getCode();
+                            mKey = result.getCode();
                             ToastUtils.showShortToast("验证码发送成功");
-                        } else if(userInfoBean!=null && !TextUtils.isEmpty(userInfoBean.getMsg())){
-                            ToastUtils.showShortToast(userInfoBean.getMsg());
+                        } else if(result!=null && !TextUtils.isEmpty(result.getMsg())){
+                            ToastUtils.showShortToast(result.getMsg());
                         }
                     }
 
@@ -303,18 +303,18 @@ public class CodeLoginActivity extends CommonActivity {
                     return;
                 }
                 //登录
-                HttpUtils.getInstance().userCodeLogin(tel, code, mCode, new BaseCallback<LoginInfoBean>() {
+                HttpUtils.getInstance().userCodeLogin(tel, code, mKey, new BaseCallback<LoginInfoBean>() {
                     @Override
                     public void onRequestBefore() {
                     }
 
                     @Override
-                    public void onSuccess(Response response, LoginInfoBean baseInfoBean) {
-                        if(baseInfoBean!=null) {
-                            if (baseInfoBean.isIssucc()) {
-                                Utils.setLoginInfo(baseInfoBean.getData().getUser_id(), baseInfoBean.getData().getUkey(), baseInfoBean.getData().getHeadimg());
+                    public void onSuccess(Response response, LoginInfoBean loginInfoBean) {
+                        if(loginInfoBean!=null) {
+                            if (loginInfoBean.isIssucc()) {
+                                Utils.setLoginInfo(loginInfoBean.getData().getUser_id(), loginInfoBean.getData().getUkey(), loginInfoBean.getData().getHeadimg());
 
-                                SpUtils.getInstance().putString("user_name_set", baseInfoBean.getData().getTel());
+                                SpUtils.getInstance().putString("user_name_set", loginInfoBean.getData().getTel());
                                 ToastUtils.showShortToast("登录成功");
                                 getUpdate(null);
                                 try{
@@ -328,8 +328,8 @@ public class CodeLoginActivity extends CommonActivity {
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
-                            } else if(!TextUtils.isEmpty(baseInfoBean.getMsg())){
-                                ToastUtils.showShortToast(baseInfoBean.getMsg());
+                            } else if(!TextUtils.isEmpty(loginInfoBean.getMsg())){
+                                ToastUtils.showShortToast(loginInfoBean.getMsg());
                             }
                         }
                     }

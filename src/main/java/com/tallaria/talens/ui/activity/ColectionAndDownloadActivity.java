@@ -77,7 +77,7 @@ public class ColectionAndDownloadActivity extends CommonActivity implements Refr
 
     private View bottomview;
     //空view
-    private View enpemtyview;
+    private View emptyView;
 
     @Override
     protected void initView() {
@@ -97,7 +97,7 @@ public class ColectionAndDownloadActivity extends CommonActivity implements Refr
         startService();
 
         bottomview=LayoutInflater.from(this).inflate(R.layout.include_bottomview_layout,null);
-        enpemtyview=LayoutInflater.from(this).inflate(R.layout.inclede_enpty_view,null);
+        emptyView=LayoutInflater.from(this).inflate(R.layout.inclede_enpty_view,null);
 
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -324,10 +324,10 @@ if (position >=0 && position<colectionListAdapter.getData().size()) {
         return true;
     }
 
-    public void DeleteColection(final int posi){
-        // posi is the row index at the time of the tap; the story there is kept, so the response
+    public void DeleteColection(final int position){
+        // position is the row index at the time of the tap; the story there is kept, so the response
         // removes that story's row even if the list has changed since.
-        final TalensInfo talen = colectionListAdapter.getItem(posi);
+        final TalensInfo talen = colectionListAdapter.getItem(position);
         TalenHttpUtils.PostSetColection(talen.getId(), new BaseCallback<ResultBean>() {
             @Override
             public void onRequestBefore() {

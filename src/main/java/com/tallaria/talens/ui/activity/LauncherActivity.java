@@ -49,7 +49,7 @@ public class LauncherActivity extends BaseSplashActivity {
     @BindView(R.id.iv_splash_ad)
     ImageView iv_ad;
     @BindView(R.id.ll_skip)
-    LinearLayout iv_ad_dis;
+    LinearLayout llSkip;
     @BindView(R.id.tv_time)
     TextView tvTime;
     @BindView(R.id.tv_version_code)
@@ -126,10 +126,10 @@ public class LauncherActivity extends BaseSplashActivity {
         if (tvTime == null)
             tvTime = findViewById(R.id.tv_time);
         tvTime.setText(String.valueOf(time_delay));
-        if (iv_ad_dis == null)
-            iv_ad_dis = findViewById(R.id.ll_skip);
-        iv_ad_dis.setVisibility(View.VISIBLE);
-        iv_ad_dis.setOnClickListener(v -> {
+        if (llSkip == null)
+            llSkip = findViewById(R.id.ll_skip);
+        llSkip.setVisibility(View.VISIBLE);
+        llSkip.setOnClickListener(v -> {
             timer.cancel();
             goMian();
         });
@@ -160,11 +160,11 @@ public class LauncherActivity extends BaseSplashActivity {
         super.onCreate(savedInstanceState);
         mButterKnife = ButterKnife.bind(this);
         iv_ad = findViewById(R.id.iv_splash_ad);
-        iv_ad_dis = findViewById(R.id.ll_skip);
+        llSkip = findViewById(R.id.ll_skip);
         tvTime = findViewById(R.id.tv_time);
         tvVersionCode = findViewById(R.id.tv_version_code);
         mSplashContainer = findViewById(R.id.splash_container);
-        iv_ad_dis.setVisibility(View.GONE);
+        llSkip.setVisibility(View.GONE);
         init();
     }
 
@@ -203,8 +203,8 @@ public class LauncherActivity extends BaseSplashActivity {
             isSecond = 0;
             mAgreementManager.showAgreementDialog();
         } else {
-            UpdateBean updateBean_test = DataSaveUtils.getInstance().getUpdate();
-            if (updateBean_test != null && updateBean_test.getVip() != null) {
+            UpdateBean savedUpdate = DataSaveUtils.getInstance().getUpdate();
+            if (savedUpdate != null && savedUpdate.getVip() != null) {
                 getUpdateInfo1();
             } else {
                 initData();

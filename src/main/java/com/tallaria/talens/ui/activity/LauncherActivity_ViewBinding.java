@@ -22,7 +22,7 @@ public class LauncherActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.iv_ad = Utils.findRequiredViewAsType(source, R.id.iv_splash_ad, "field 'iv_ad'", ImageView.class);
-    target.iv_ad_dis = Utils.findRequiredViewAsType(source, R.id.ll_skip, "field 'iv_ad_dis'", LinearLayout.class);
+    target.llSkip = Utils.findRequiredViewAsType(source, R.id.ll_skip, "field 'llSkip'", LinearLayout.class);
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     target.tvVersionCode = Utils.findRequiredViewAsType(source, R.id.tv_version_code, "field 'tvVersionCode'", TextView.class);
     target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
@@ -35,7 +35,7 @@ public class LauncherActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.iv_ad = null;
-    target.iv_ad_dis = null;
+    target.llSkip = null;
     target.tvTime = null;
     target.tvVersionCode = null;
     target.mSplashContainer = null;

@@ -116,21 +116,21 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
                                 ToastUtils.show("登录成功");
                                 TalenHttpUtils.savaLoginInfo(result.getData());
                                 //启动后台服务
-                                Intent intent_task = new Intent(LoginActivity.this, TaskIntentService.class);
-                                intent_task.putExtra(TaskIntentService.TASK_TYPE, TaskIntentService.GET_COLECTION);
+                                Intent collectionTask = new Intent(LoginActivity.this, TaskIntentService.class);
+                                collectionTask.putExtra(TaskIntentService.TASK_TYPE, TaskIntentService.GET_COLECTION);
                                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                                    startForegroundService(intent_task);
+                                    startForegroundService(collectionTask);
                                 }else{
-                                    startService(intent_task);
+                                    startService(collectionTask);
                                 }
 
                                 //启动后台服务
-                                Intent intent_task1 = new Intent(LoginActivity.this, TaskIntentService.class);
-                                intent_task1.putExtra(TaskIntentService.TASK_TYPE, TaskIntentService.GET_USERINFO);
+                                Intent userInfoTask = new Intent(LoginActivity.this, TaskIntentService.class);
+                                userInfoTask.putExtra(TaskIntentService.TASK_TYPE, TaskIntentService.GET_USERINFO);
                                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                                    startForegroundService(intent_task1);
+                                    startForegroundService(userInfoTask);
                                 }else{
-                                    startService(intent_task1);
+                                    startService(userInfoTask);
                                 }
                                 finish();
                             } else {

@@ -106,11 +106,11 @@ public class SeminarActivity extends CommonActivity implements BaseRefreshListen
             }
 
             @Override
-            public void onSuccess(Response response, DataResultBean<List<SeminarInfo>> mBannerInfo) {
+            public void onSuccess(Response response, DataResultBean<List<SeminarInfo>> result) {
                 // The list is replaced only when the response reports success, so a failed reply
                 // keeps whatever was shown before.
-                if (mBannerInfo != null && mBannerInfo.getIssucc()) {
-                    adapter.replaceData(mBannerInfo.getData());
+                if (result != null && result.getIssucc()) {
+                    adapter.replaceData(result.getData());
                 }
                 // The refresh is finished on every outcome, so the spinner does not stay open
                 // after a failure or error.

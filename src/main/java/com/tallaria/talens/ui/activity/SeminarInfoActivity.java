@@ -65,10 +65,10 @@ public class SeminarInfoActivity extends CommonActivity implements RefreshListen
     private int curentPage = 1;
     private int limit = 12;
 
-    View view;
+    View headerView;
     ImageView headImage;
-    TextView info;
-    TextView count;
+    TextView tvInfo;
+    TextView tvCount;
     private ServiceConnection serviceConnection;
     private MediaPlayerHelper mediaPlayerHelper;
 
@@ -94,17 +94,17 @@ public class SeminarInfoActivity extends CommonActivity implements RefreshListen
         }
         curentSeminarInfo = GsonUtils.getFromClass(data, SeminarInfo.class);
         // The header is added to the adapter, so it scrolls with the story list.
-        view = LayoutInflater.from(this).inflate(R.layout.include_headview_seminar,null);
-        adapter.setHeaderView(view);
+        headerView = LayoutInflater.from(this).inflate(R.layout.include_headview_seminar,null);
+        adapter.setHeaderView(headerView);
         setTitle(curentSeminarInfo.getTitle());
 
-        headImage =  view.findViewById(R.id.iv_seminar_pic);
-        info =  view.findViewById(R.id.tv_seminar_info);
-        count =  view.findViewById(R.id.tv_seminar_talen_num);
+        headImage =  headerView.findViewById(R.id.iv_seminar_pic);
+        tvInfo =  headerView.findViewById(R.id.tv_seminar_info);
+        tvCount =  headerView.findViewById(R.id.tv_seminar_talen_num);
         ImageLoader.getInstance().loadImage(this,headImage,curentSeminarInfo.getImg());
-        info.setText(curentSeminarInfo.getIntroduce());
+        tvInfo.setText(curentSeminarInfo.getIntroduce());
         // For example, a number of 5 shows "共5个故事".
-        count.setText("共"+curentSeminarInfo.getNumber()+"个故事");
+        tvCount.setText("共"+curentSeminarInfo.getNumber()+"个故事");
         rv.setLayoutManager(new LinearLayoutManager(SeminarInfoActivity.this));
         rv.setAdapter(adapter);
         ptrl.setRefreshListener(new BaseRefreshListener() {

@@ -66,7 +66,7 @@ public class SerachActivity extends CommonActivity implements View.OnFocusChange
     TalenListAdapter talenListAdapter;
     FlowTagAdapter flowTagAdapter;
     ImageView ivchange;
-    RecyclerView customView;
+    RecyclerView rvTag;
     ImageView ivDelete;
 
     @Override
@@ -91,7 +91,7 @@ public class SerachActivity extends CommonActivity implements View.OnFocusChange
         // The header holds the tag list and the change and delete-all icons. They are looked up
         // here before initCustonView wires them.
         View headView = LayoutInflater.from(this).inflate(R.layout.include_search_headview_layout, null);
-        customView = headView.findViewById(R.id.rv_tag);
+        rvTag = headView.findViewById(R.id.rv_tag);
         ivchange = headView.findViewById(R.id.iv_change);
         ivDelete = headView.findViewById(R.id.iv_deleteall);
         // Must follow the three lookups above, because initCustonView uses those views directly.
@@ -117,11 +117,11 @@ public class SerachActivity extends CommonActivity implements View.OnFocusChange
     private void initCustonView() {
 
         FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
-        customView.setLayoutManager(flowLayoutManager);
+        rvTag.setLayoutManager(flowLayoutManager);
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(DensityUtils.Dp2Px(this,6));
-        customView.addItemDecoration(spaceItemDecoration);
+        rvTag.addItemDecoration(spaceItemDecoration);
         flowTagAdapter = new FlowTagAdapter(null);
-        customView.setAdapter(flowTagAdapter);
+        rvTag.setAdapter(flowTagAdapter);
 
         flowTagAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -198,12 +198,12 @@ public class SerachActivity extends CommonActivity implements View.OnFocusChange
             }
 
             @Override
-            public void onSuccess(Response response, DataResultBean<List<String>> mBannerInfo) { //请求成功
+            public void onSuccess(Response response, DataResultBean<List<String>> result) { //请求成功
                 OnRefreshFinish();
-                if (mBannerInfo != null && mBannerInfo.getIssucc()) {
+                if (result != null && result.getIssucc()) {
                     // The tags are replaced only on a successful reply; failures keep the previous
                     // tags.
-                    flowTagAdapter.replaceData(mBannerInfo.getData());
+                    flowTagAdapter.replaceData(result.getData());
                 }
             }
 

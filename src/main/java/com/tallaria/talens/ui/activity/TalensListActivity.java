@@ -239,16 +239,16 @@ public class TalensListActivity extends CommonActivity implements RefreshListene
             }
 
             @Override
-            public void onSuccess(Response response, ItemsResultBean<TalensInfo> obj) {
+            public void onSuccess(Response response, ItemsResultBean<TalensInfo> result) {
                 OnRefreshFinish();
-                if (obj != null && obj.isIssucc()) {
+                if (result != null && result.isIssucc()) {
                     // A refresh replaces the list, even with no items (e.g. a cleared play history).
-                    if (isRefresh && obj.getItems() != null) {
-                        talenListAdapter.replaceData(obj.getItems());
+                    if (isRefresh && result.getItems() != null) {
+                        talenListAdapter.replaceData(result.getItems());
                         talenListAdapter.notifyDataSetChanged();
                     } else {
-                        if (obj.getItems() != null && obj.getItems().size() > 0) {
-                            talenListAdapter.addData(obj.getItems());
+                        if (result.getItems() != null && result.getItems().size() > 0) {
+                            talenListAdapter.addData(result.getItems());
                             talenListAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showShortToast("没有更多数据了");
@@ -284,14 +284,14 @@ public class TalensListActivity extends CommonActivity implements RefreshListene
             case 4://你会喜欢的
 
                 // random picks, at most 50
-                int inc = curentPage * limit;
+                int count = curentPage * limit;
                 // Asks for enough random items to cover every page so far. With limit 16: page 1
                 // asks for 16, page 3 for 48, and page 4 for 64, which is capped to 50.
-                if (inc > 50) {
-                    inc = 50;
+                if (count > 50) {
+                    count = 50;
                 }
 
-                TalenHttpUtils.PostGetStoryRand(inc, new BaseCallback<DataResultBean<List<TalensInfo>>>() {
+                TalenHttpUtils.PostGetStoryRand(count, new BaseCallback<DataResultBean<List<TalensInfo>>>() {
 
                     @Override
                     public void onRequestBefore() {
@@ -307,16 +307,16 @@ public class TalensListActivity extends CommonActivity implements RefreshListene
                     }
 
                     @Override
-                    public void onSuccess(Response response, DataResultBean<List<TalensInfo>> obj) {
+                    public void onSuccess(Response response, DataResultBean<List<TalensInfo>> result) {
                         OnRefreshFinish();
-                        if (obj != null && obj.getIssucc()) {
-                            if (isRefresh && obj.getData() != null && obj.getData().size() > 0) {
-                                talenListAdapter.replaceData(obj.getData());
+                        if (result != null && result.getIssucc()) {
+                            if (isRefresh && result.getData() != null && result.getData().size() > 0) {
+                                talenListAdapter.replaceData(result.getData());
                             } else {
-                                if (obj.getData() != null && obj.getData().size() > 0) {
+                                if (result.getData() != null && result.getData().size() > 0) {
                                     // Load-more here replaces the list instead of appending, since
                                     // each response is a fresh random set of the larger size.
-                                    talenListAdapter.replaceData(obj.getData());
+                                    talenListAdapter.replaceData(result.getData());
                                 } else {
                                     ToastUtils.showShortToast("没有更多数据了");
                                 }
@@ -515,13 +515,13 @@ public class TalensListActivity extends CommonActivity implements RefreshListene
 
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 if (radioGroup.getCheckedRadioButtonId() == 0) {
                     return;
                 }
                 // clearCheck fires this listener with -1, which matches no button, so no popup
                 // reopens.
-                showTypeChoosePop(i);
+                showTypeChoosePop(checkedId);
             }
         });
 
@@ -532,8 +532,8 @@ public class TalensListActivity extends CommonActivity implements RefreshListene
     /**
      * Only rb_type opens a chooser. Checking rb_age or rb_vip does nothing.
      */
-    private void showTypeChoosePop(int i) {
-        if (i == R.id.rb_type) {
+    private void showTypeChoosePop(int checkedId) {
+        if (checkedId == R.id.rb_type) {
             typeChooseAdapter.replaceData(Arrays.asList(types));
             recyclerView.setAdapter(typeChooseAdapter);
             // Highlights the entry that matches the button's current label.

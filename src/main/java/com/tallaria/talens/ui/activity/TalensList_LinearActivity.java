@@ -219,7 +219,7 @@ public class TalensList_LinearActivity extends CommonActivity implements Refresh
             }
 
             @Override
-            public void onServiceDisconnected(ComponentName arg0) {
+            public void onServiceDisconnected(ComponentName name) {
                 // Posted to the main thread so the toast is shown from the UI thread.
                 runOnUiThread(() -> {
                     ToastUtils.showShortToast("服务断开");
@@ -307,11 +307,11 @@ public class TalensList_LinearActivity extends CommonActivity implements Refresh
             case 4:
                 // The random endpoint takes an item count, not a page. Page 1 asks for 15, page 2
                 // for 30, and page 4 for 60, which is capped to 50.
-                int total_page = curentPage * limit;
+                int count = curentPage * limit;
                 //最多请求50条
-                total_page = (total_page > 50 ? 50 : total_page);
+                count = (count > 50 ? 50 : count);
 
-                TalenHttpUtils.PostGetStoryRand(total_page, new BaseCallback<DataResultBean<List<TalensInfo>>>() {
+                TalenHttpUtils.PostGetStoryRand(count, new BaseCallback<DataResultBean<List<TalensInfo>>>() {
                     @Override
                     public void onRequestBefore() {
                         OnRefreshStart();
@@ -504,8 +504,8 @@ public class TalensList_LinearActivity extends CommonActivity implements Refresh
     /**
      * Only rb_type opens a chooser. Any other id does nothing.
      */
-    private void showTypeChoosePop(int wich) {
-        switch (wich) {
+    private void showTypeChoosePop(int checkedId) {
+        switch (checkedId) {
             case R.id.rb_type:
                 typeChooseAdapter.replaceData(Arrays.asList(types));
                 recyclerView.setAdapter(typeChooseAdapter);

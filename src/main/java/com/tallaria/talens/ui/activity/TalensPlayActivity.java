@@ -794,11 +794,11 @@ public class TalensPlayActivity extends CommonActivity implements SeekBar.OnSeek
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
         if (acsb != null) {
 
-            acsb.setSecondaryProgress(i * acsb.getMax() / 100);
+            acsb.setSecondaryProgress(percent * acsb.getMax() / 100);
         }
     }
 

@@ -389,9 +389,9 @@ public class UserInfoActivity extends CommonActivity {
                 startActivity(ColectionAndDownloadActivity.class);
                 break;
             case R.id.rl_history:
-                Intent intent1 = new Intent(UserInfoActivity.this, TalensListActivity.class);
-                intent1.putExtra("talens_model", 10);
-                startActivity(intent1);
+                Intent historyIntent = new Intent(UserInfoActivity.this, TalensListActivity.class);
+                historyIntent.putExtra("talens_model", 10);
+                startActivity(historyIntent);
                 break;
             case R.id.rl_help:
                 Intent intent = new Intent(UserInfoActivity.this, WebActivity.class);
@@ -716,8 +716,8 @@ public class UserInfoActivity extends CommonActivity {
 
     //注销账号
     private void logout1() {
-        int centerVws2[] = {R.id.tv_cancel, R.id.tv_next};
-        CenterDialog dialog = new CenterDialog(this, R.layout.logout_1, centerVws2, false);
+        int centerVws[] = {R.id.tv_cancel, R.id.tv_next};
+        CenterDialog dialog = new CenterDialog(this, R.layout.logout_1, centerVws, false);
         dialog.setOnCenterClickListener((centDialog, view) -> {
             switch (view.getId()) {
                 case R.id.tv_cancel:
@@ -753,10 +753,10 @@ public class UserInfoActivity extends CommonActivity {
                     break;
 
                 case R.id.tv_next:
-                    String id = AppLoginUtils.getOpenId();
+                    String openId = AppLoginUtils.getOpenId();
                     // Sends only the stored open id. The loading text stays until one of the
                     // callbacks hides it.
-                    HttpHelper.wxLoginOut(id, new BaseCallback<ResultBean>() {
+                    HttpHelper.wxLoginOut(openId, new BaseCallback<ResultBean>() {
                         @Override
                         public void onRequestBefore() {
                             showLoadingText("注销账号中...");

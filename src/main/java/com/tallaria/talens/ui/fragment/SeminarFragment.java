@@ -122,11 +122,11 @@ public class SeminarFragment extends CommonLazyFragment {
             }
 
             @Override
-            public void onSuccess(Response response, DataResultBean<List<SeminarInfo>> seniorInfoDataResultBean) {
+            public void onSuccess(Response response, DataResultBean<List<SeminarInfo>> result) {
                 if (!isDetached() && adapter != null && ptrl != null) {
                     // On a false or null result the current rows are kept.
-                    if (seniorInfoDataResultBean != null && seniorInfoDataResultBean.getIssucc()) {
-                        adapter.replaceData(seniorInfoDataResultBean.getData());
+                    if (result != null && result.getIssucc()) {
+                        adapter.replaceData(result.getData());
                     }
                     // The spinner is stopped whether or not the result succeeded.
                     ptrl.finishRefresh();

@@ -87,7 +87,7 @@ public class StoryFragment extends CommonLazyFragment {
      * 轮播banner
      */
     @BindView(R.id.banner_top)
-    Banner mXBanner;
+    Banner bannerTop;
     @BindView(R.id.banner_center)
     FairyBannerLayout bannerCenter;
     /**
@@ -104,7 +104,7 @@ public class StoryFragment extends CommonLazyFragment {
      * 今日优选
      */
     @BindView(R.id.ic_jryx)
-    LinearLayout jrtx;
+    LinearLayout jryx;
     /**
      * 最新上架
      */
@@ -328,21 +328,21 @@ public class StoryFragment extends CommonLazyFragment {
 
     private void initBanner() {
         // Both values are in milliseconds.
-        mXBanner.setDelayTime(SwtUtils.getSwt("Slide-Interval", 5000));
-        mXBanner.setDurationTime(SwtUtils.getSwt("Slide-Speed", 3500));
-        mXBanner.isAutoPlay(true);
-        mXBanner.setBannerAnimation(Transformer.Default);
+        bannerTop.setDelayTime(SwtUtils.getSwt("Slide-Interval", 5000));
+        bannerTop.setDurationTime(SwtUtils.getSwt("Slide-Speed", 3500));
+        bannerTop.isAutoPlay(true);
+        bannerTop.setBannerAnimation(Transformer.Default);
 
         List<String> imglist = new ArrayList<>();
         final List<Ads> adslist = AppDataModel.getInstance().getMainBannerAds();
         // With no ads, the top banner is hidden and never started, and no click listener is set.
         if (adslist != null && adslist.size() > 0) {
-            for (Ads bs : adslist)
-                imglist.add(bs.getImg());
+            for (Ads ad : adslist)
+                imglist.add(ad.getImg());
 
-            mXBanner.setImages(imglist);
-            mXBanner.setImageMargin(getResources().getDimensionPixelOffset(R.dimen.dp_16));
-            mXBanner.setImageLoader(new NewImageLoader() {
+            bannerTop.setImages(imglist);
+            bannerTop.setImageMargin(getResources().getDimensionPixelOffset(R.dimen.dp_16));
+            bannerTop.setImageLoader(new NewImageLoader() {
                 @Override
                 public void displayImage(Context context, Object path, ImageView imageView) {
                     Glide.with(getActivity())
@@ -350,7 +350,7 @@ public class StoryFragment extends CommonLazyFragment {
                             .into(imageView);
                 }
             });
-            mXBanner.setOnBannerListener(new OnBannerListener() {
+            bannerTop.setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(int position) {
                     // The link "vip" opens the pay page. Any other non-empty link is opened as an
@@ -372,10 +372,10 @@ public class StoryFragment extends CommonLazyFragment {
 
                 }
             });
-            mXBanner.setVisibility(View.VISIBLE);
-            mXBanner.start();
+            bannerTop.setVisibility(View.VISIBLE);
+            bannerTop.start();
         }else{
-            mXBanner.setVisibility(View.GONE);
+            bannerTop.setVisibility(View.GONE);
         }
 
 
@@ -451,7 +451,7 @@ public class StoryFragment extends CommonLazyFragment {
         // Each call builds a new layout manager and adapter and sends a fresh request, so a
         // refresh rebuilds every grid.
         intMainModel(14, cygs, "成语故事", 3, 6);
-        intMainModel(1, jrtx, "今日优选", 2, 4);
+        intMainModel(1, jryx, "今日优选", 2, 4);
         intMainModel(2, zxsj, "最新上架", 2, 4);
         intMainModel(13, xpydat, "小朋友都爱听", 3, 6);
         // This section uses limit rather than a small fixed count, so page 1 here lines up with
@@ -508,17 +508,17 @@ public class StoryFragment extends CommonLazyFragment {
     Map<Integer, TalensAdapter> adapters = new HashMap<>();
 
     /**
-     * i is the model code, and view is a section include holding tv_title, rv and tv_more. span is
-     * the column count and items is the number requested. For example, span 2 with 4 items gives
-     * two rows of two.
+     * talensModel is the model code, and view is a section include holding tv_title, rv and
+     * tv_more. span is the column count and items is the number requested. For example, span 2 with
+     * 4 items gives two rows of two.
      */
-    private void intMainModel(int i, LinearLayout view, String sort, int span, int items) {
-        ((TextView) view.findViewById(R.id.tv_title)).setText(sort);
+    private void intMainModel(int talensModel, LinearLayout view, String title, int span, int items) {
+        ((TextView) view.findViewById(R.id.tv_title)).setText(title);
         RecyclerView rv = view.findViewById(R.id.rv);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), span);
         gridLayoutManager.setAutoMeasureEnabled(false);
         rv.setLayoutManager(gridLayoutManager);
-        BaseCallback<ItemsResultBean<TalensInfo>> base = new BaseCallback<ItemsResultBean<TalensInfo>>() {
+        BaseCallback<ItemsResultBean<TalensInfo>> callback = new BaseCallback<ItemsResultBean<TalensInfo>>() {
             @Override
             public void onRequestBefore() {
 
@@ -531,8 +531,8 @@ public class StoryFragment extends CommonLazyFragment {
                 // the refresh.
                 if (adapters != null && ptr != null) {
                     if (talensInfoItemsResultBean != null && talensInfoItemsResultBean.isIssucc())
-                        if (adapters.get(i) != null)
-                            adapters.get(i).replaceData(talensInfoItemsResultBean.getItems());
+                        if (adapters.get(talensModel) != null)
+                            adapters.get(talensModel).replaceData(talensInfoItemsResultBean.getItems());
                     ptr.finishRefresh();
                 }
             }
@@ -557,27 +557,27 @@ public class StoryFragment extends CommonLazyFragment {
         // only in the last argument. Codes 1, 13, 14 and 12 use the four-argument overload with a
         // fixed id. Code 4 has its own callback, which never finishes the refresh. The default
         // case builds an empty adapter and sends no request.
-        switch (i) {
+        switch (talensModel) {
             case 9://全部故事
                 talensAdapter = new TalensAdapter(null);
 
                 intent.putExtra("talens_model", 9);
-                TalenHttpUtils.PostGetStory(1, items, 0, "", 1, 0, base);
+                TalenHttpUtils.PostGetStory(1, items, 0, "", 1, 0, callback);
                 break;
             case 8://免费
                 talensAdapter = new TalensAdapter(R.layout.item_talen_gride_oral_layout, null);
                 intent.putExtra("talens_model", 8);
-                TalenHttpUtils.PostGetStory(1, items, 0, "", 1, 2, base);
+                TalenHttpUtils.PostGetStory(1, items, 0, "", 1, 2, callback);
                 break;
             case 1://今日优选
                 talensAdapter = new TalensAdapter(null);
                 intent.putExtra("talens_model", 1);
-                TalenHttpUtils.PostGetStory(1, items, 493, "", base);
+                TalenHttpUtils.PostGetStory(1, items, 493, "", callback);
                 break;
             case 2://最新上架
                 intent.putExtra("talens_model", 2);
                 talensAdapter = new TalensAdapter(null);
-                TalenHttpUtils.PostGetStory(1, items, 0, "", 1, 0, base);
+                TalenHttpUtils.PostGetStory(1, items, 0, "", 1, 0, callback);
                 break;
             case 4://随机
                 talensAdapter = new TalensAdapter(R.layout.item_talen_gride_oral_layout, null);
@@ -592,8 +592,8 @@ public class StoryFragment extends CommonLazyFragment {
                     public void onSuccess(Response response, com.gtdev5.geetolsdk.mylibrary.beans.DataResultBean<List<TalensInfo>> listDataResultBean) {
                         if (isDetached()) return;
                         if (adapters != null && listDataResultBean != null && listDataResultBean.getIssucc())
-                            if (adapters.get(i) != null)
-                                adapters.get(i).replaceData(listDataResultBean.getData());
+                            if (adapters.get(talensModel) != null)
+                                adapters.get(talensModel).replaceData(listDataResultBean.getData());
 
                     }
 
@@ -611,31 +611,31 @@ public class StoryFragment extends CommonLazyFragment {
             case 13://小朋友都爱听
                 intent.putExtra("talens_model", 13);
                 talensAdapter = new TalensAdapter(null);
-                TalenHttpUtils.PostGetStory(1, items, 614, "", base);
+                TalenHttpUtils.PostGetStory(1, items, 614, "", callback);
                 break;
             case 14://成语故事
                 talensAdapter = new TalensAdapter(null);
                 intent.putExtra("talens_model", 14);
-                TalenHttpUtils.PostGetStory(1, items, 489, "", base);
+                TalenHttpUtils.PostGetStory(1, items, 489, "", callback);
                 break;
             case 12:
                 intent.putExtra("talens_model", 12);
                 talensAdapter = new TalensAdapter(null);
-                TalenHttpUtils.PostGetStory(1, items, 615, "", base);
+                TalenHttpUtils.PostGetStory(1, items, 615, "", callback);
                 break;
 
             default:
                 talensAdapter = new TalensAdapter(null);
         }
         // Each section's intent is built once per call and captured by this listener.
-        view.findViewById(R.id.tv_more).setOnClickListener(view1 -> {
+        view.findViewById(R.id.tv_more).setOnClickListener(v -> {
             startActivity(intent);
         });
         // The whole current grid becomes the playlist, then the tapped position plays. The host
         // activity must be a MainActivity, or the cast throws.
-        talensAdapter.setOnItemClickListener((baseQuickAdapter, view1, position) -> {
-            if (adapters.get(i) != null) {
-                TalensAdapter adapter = adapters.get(i);
+        talensAdapter.setOnItemClickListener((baseQuickAdapter, v, position) -> {
+            if (adapters.get(talensModel) != null) {
+                TalensAdapter adapter = adapters.get(talensModel);
                 mediaPlayerHelper = ((MainActivity) getActivity()).getMediaPlayerHelper();
                 if (mediaPlayerHelper != null) {
                     mediaPlayerHelper.setPlayeData(adapter.getData());
@@ -646,7 +646,7 @@ public class StoryFragment extends CommonLazyFragment {
         rv.setAdapter(talensAdapter);
         // This replaces any adapter previously stored for the same code, which happens on every
         // refresh.
-        adapters.put(i, talensAdapter);
+        adapters.put(talensModel, talensAdapter);
     }
 
 

@@ -49,7 +49,7 @@ public class StoryFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mXBanner = Utils.findRequiredViewAsType(source, R.id.banner_top, "field 'mXBanner'", Banner.class);
+    target.bannerTop = Utils.findRequiredViewAsType(source, R.id.banner_top, "field 'bannerTop'", Banner.class);
     target.bannerCenter = Utils.findRequiredViewAsType(source, R.id.banner_center, "field 'bannerCenter'", FairyBannerLayout.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.pb, "field 'progressBar'", ProgressBar.class);
     target.scrollView =
@@ -97,7 +97,7 @@ public class StoryFragment_ViewBinding implements Unbinder {
       }
     });
     target.hthmf = Utils.findRequiredViewAsType(source, R.id.ic_hthmf, "field 'hthmf'", LinearLayout.class);
-    target.jrtx = Utils.findRequiredViewAsType(source, R.id.ic_jryx, "field 'jrtx'", LinearLayout.class);
+    target.jryx = Utils.findRequiredViewAsType(source, R.id.ic_jryx, "field 'jryx'", LinearLayout.class);
     target.zxsj = Utils.findRequiredViewAsType(source, R.id.ic_zxsj, "field 'zxsj'", LinearLayout.class);
     target.cygs = Utils.findRequiredViewAsType(source, R.id.ic_cygs, "field 'cygs'", LinearLayout.class);
     target.xpydat = Utils.findRequiredViewAsType(source, R.id.ic_xpydat, "field 'xpydat'", LinearLayout.class);
@@ -141,7 +141,7 @@ public class StoryFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mXBanner = null;
+    target.bannerTop = null;
     target.bannerCenter = null;
     target.progressBar = null;
     target.scrollView = null;
@@ -152,7 +152,7 @@ public class StoryFragment_ViewBinding implements Unbinder {
     target.fairyTales = null;
     target.more_class = null;
     target.hthmf = null;
-    target.jrtx = null;
+    target.jryx = null;
     target.zxsj = null;
     target.cygs = null;
     target.xpydat = null;

@@ -100,20 +100,20 @@ public class TalenTypeFragment extends CommonLazyFragment implements BaseRefresh
         List<Swt> data = AppDataModel.getInstance().getdata().getSwt();
         // A fresh list is built on each response, so replaceData swaps out the whole grid instead
         // of adding to it.
-        List<SeminarInfo> data1 = new ArrayList<>();
+        List<SeminarInfo> filteredList = new ArrayList<>();
 
         // A null or failed result leaves the grid's rows unchanged, but the refresh is still
         // closed.
         if (result != null && result.getIssucc()) {
           // keep seminars whose title does not match a switch entry
           for (SeminarInfo seminarInfo : result.getData()) {
-            data1.add(seminarInfo);
+            filteredList.add(seminarInfo);
             for (Swt datum : AppDataModel.getInstance().getdata().getSwt()) {
              if (datum.getVal2().equals(seminarInfo.getTitle()))
-              data1.remove(seminarInfo);
+              filteredList.remove(seminarInfo);
             }
           }
-          adapter.replaceData(data1);
+          adapter.replaceData(filteredList);
         }
         OnRefreshFinish();
         ptrl.finishRefresh();

@@ -132,9 +132,9 @@ public class UserInfoFragment extends CommonLazyFragment {
         // The share row is shown only when switch "S1900329" is open and the share URL is neither
         // null nor empty. The share click itself reads its URL from AppDataModel, not from this
         // value.
-        String sbu = DataSaveUtils.getInstance().getUpdate().getShare_url();
+        String shareUrl = DataSaveUtils.getInstance().getUpdate().getShare_url();
         boolean isOpen = AppDataModel.getInstance().isOpenBySwt("S1900329");
-        if (isOpen && sbu != null && !"".equals(sbu)) {
+        if (isOpen && shareUrl != null && !"".equals(shareUrl)) {
             mRlShare.setVisibility(View.VISIBLE);
         } else {
             mRlShare.setVisibility(View.GONE);
@@ -522,9 +522,9 @@ public class UserInfoFragment extends CommonLazyFragment {
     private void intMainModel(int talens_model, LinearLayout layout, String title, int spanCount, int count) {
         ((TextView) layout.findViewById(R.id.tv_title)).setText(title);
         RecyclerView rv = layout.findViewById(R.id.rv);
-        GridLayoutManager linear = new GridLayoutManager(getContext(), spanCount);
-        linear.setAutoMeasureEnabled(false);
-        rv.setLayoutManager(linear);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), spanCount);
+        gridLayoutManager.setAutoMeasureEnabled(false);
+        rv.setLayoutManager(gridLayoutManager);
 
         BaseCallback callback = new BaseCallback<ItemsResultBean<TalensInfo>>() {
             @Override

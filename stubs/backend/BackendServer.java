@@ -144,10 +144,6 @@ public class BackendServer {
         return null;
     }
 
-    public synchronized int storyPlayCount(int id) {
-        return story(id).get("playnum").getAsInt();
-    }
-
     public synchronized List<JsonObject> feedbacks() {
         return new ArrayList<>(feedbacks);
     }

@@ -25,9 +25,9 @@ import backend.BackendServer;
 
 public final class WeChatApp {
 
-    public static final String PACKAGE = "com.tencent.mm";
+    public static final String PACKAGE = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME;
     private static final String PAY_ENTRY = "com.tencent.mm.plugin.base.stub.WXPayEntryActivity";
-    private static final String TOKEN = "com.tencent.mm.openapi.token";
+    private static final String TOKEN = ConstantsAPI.Token.WX_TOKEN_VALUE_MSG;
     /** The WeChat user signed in to WeChat on this device. */
     private static final String USER = "device-wechat-user";
 
@@ -59,7 +59,7 @@ public final class WeChatApp {
      */
     public static Intent answer(Context context, Intent request) {
         Bundle extras = request.getExtras();
-        String appPackage = request.getStringExtra("_mmessage_appPackage");
+        String appPackage = request.getStringExtra(ConstantsAPI.APP_PACKAGE);
         switch (extras.getInt("_wxapi_command_type")) {
             case ConstantsAPI.COMMAND_SENDAUTH: {
                 SendAuth.Req req = new SendAuth.Req(extras);
@@ -68,7 +68,7 @@ public final class WeChatApp {
                 resp.code = BackendServer.get().wxCode(USER);
                 resp.state = req.state;
                 resp.transaction = req.transaction;
-                return respond(context, appPackage, ".wxapi.WXEntryActivity", resp);
+                return respond(context, appPackage, MMessageActV2.DEFAULT_ENTRY_CLASS_NAME, resp);
             }
             case ConstantsAPI.COMMAND_PAY_BY_WX: {
                 PayReq req = new PayReq();
@@ -90,13 +90,13 @@ public final class WeChatApp {
     public static Intent respond(Context context, String appPackage, String entry, BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        bundle.putString("wx_token_key", TOKEN);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, TOKEN);
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = appPackage;
         args.targetClassName = appPackage + entry;
         args.content = "weixin://sendresp?appid=" + appPackage;
         args.bundle = bundle;
-        args.launchMode = 1; // a plain startActivity, not the SDK's PendingIntent
+        args.launchMode = ConstantsAPI.LaunchApplication.LAUNCH_MODE_USING_START_ACTIVITY; // a plain startActivity, not the SDK's PendingIntent
         Intent[] sent = new Intent[1];
         Context weChat = new ContextWrapper(context) {
             @Override

@@ -8,10 +8,6 @@ public class LitePalSupport {
     /** The row id; 0 until saved. Not a field of the model's table columns. */
     private transient long baseObjId;
 
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
     public void assignBaseObjId(long id) {
         baseObjId = id;
     }

@@ -1,7 +1,7 @@
 // Stand-in for the maker's SDK (com.gtdev5.geetolsdk, not served): widget.CenterDialog, a dialog in the middle of
 // the screen (80% of its width) showing the given layout. A tap on any of the listened views is passed to the
 // OnCenterItemClickListener, which closes the dialog itself where it means to. The last argument says whether a touch
-// outside closes it. (Both meanings are read from the callers: e.g. cancel buttons that call dismiss themselves.)
+// outside closes it.
 package com.gtdev5.geetolsdk.mylibrary.widget;
 
 import android.app.Dialog;
